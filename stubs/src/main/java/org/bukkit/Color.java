@@ -1,0 +1,6 @@
+// Stand-in for Paper's API: a colour. XSeries 9.0.0's XPotion names it, so the JVM needs it to load
+// that class.
+package org.bukkit;
+
+public final class Color {
+}

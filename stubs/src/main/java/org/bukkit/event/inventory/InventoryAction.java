@@ -1,0 +1,8 @@
+// Stand-in for Paper's API: what a click does to the items.
+package org.bukkit.event.inventory;
+
+public enum InventoryAction {
+    NOTHING,
+    PICKUP_ALL,
+    PLACE_ALL
+}

@@ -1,0 +1,22 @@
+// Stand-in for Paper's API: an event about a player.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class PlayerEvent extends Event {
+    protected Player player;
+
+    protected PlayerEvent(Player who) {
+        this(who, false);
+    }
+
+    protected PlayerEvent(Player who, boolean async) {
+        super(async);
+        this.player = who;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Paper's API: the slots an entity holds or wears items in.
+package org.bukkit.inventory;
+
+public enum EquipmentSlot {
+    HAND,
+    OFF_HAND,
+    HEAD,
+    CHEST,
+    LEGS,
+    FEET
+}

@@ -1,0 +1,6 @@
+// Stand-in for Paper's API: a plug-in.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+}
