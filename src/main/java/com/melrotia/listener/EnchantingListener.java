@@ -26,25 +26,24 @@ public class EnchantingListener implements Listener {
             return;
         }
 
-        // Every rule scales this original cost, and later rules overwrite earlier ones, so the
-        // last match wins: WIZARDS in CULT_MYSTIC_ORDER pay 0.8, not 0.56. A cost of 30 becomes
-        // 34, 21 or 24.
-        int levelCost = event.getExpLevelCost();
+        // Each rule scales the cost as the rules before it left it, so the rules compound: WIZARDS
+        // in CULT_MYSTIC_ORDER pay 0.7, then 0.8 of that. A cost of 30 becomes 34 for ORCS, 21 for
+        // WIZARDS, 24 in CULT_MYSTIC_ORDER and 16 for WIZARDS in CULT_MYSTIC_ORDER.
 
         // ORCS enchantment penalty
         if (faction.getRace() == Race.ORCS) {
             // The cast truncates, so a cost of 1 stays 1.
-            event.setExpLevelCost((int) (levelCost * 1.15)); // +15% level cost
+            event.setExpLevelCost((int) (event.getExpLevelCost() * 1.15)); // +15% level cost
         }
 
         // WIZARDS enchantment bonus
         if (faction.getRace() == Race.WIZARDS) {
-            event.setExpLevelCost((int) (levelCost * 0.7)); // -30% level cost
+            event.setExpLevelCost((int) (event.getExpLevelCost() * 0.7)); // -30% level cost
         }
 
         // CULT_MYSTIC_ORDER enchantment bonus
         if (faction.getCategory() == Category.CULT_MYSTIC_ORDER) {
-            event.setExpLevelCost((int) (levelCost * 0.8)); // -20% level cost
+            event.setExpLevelCost((int) (event.getExpLevelCost() * 0.8)); // -20% level cost
         }
     }
 }
