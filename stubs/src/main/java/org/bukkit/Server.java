@@ -93,8 +93,9 @@ public class Server {
         return player;
     }
 
-    /** A player logs out: the quit event runs, then the player is offline. */
+    /** A player logs out: an open menu closes, the quit event runs, then the player is offline. */
     public void quit(Player player) {
+        player.closeInventory();
         pluginManager.callEvent(new PlayerQuitEvent(player, player.getName() + " left the game"));
         players.remove(player.getUniqueId());
         player.remove();
