@@ -9,6 +9,7 @@ import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.potion.PotionEffect;
@@ -21,7 +22,7 @@ public class DeamonListener implements Listener {
         this.plugin = plugin;
     }
 
-    @EventHandler
+    @EventHandler(priority = EventPriority.HIGH)
     public void onPlayerMove(PlayerMoveEvent event) {
         // Fires on every move, including head turns, so the lava check runs very often.
         Player player = event.getPlayer();
@@ -48,8 +49,8 @@ public class DeamonListener implements Listener {
                 // Set base movement speed to 0.12
                 AttributeInstance speed = player.getAttribute(Attribute.MOVEMENT_SPEED);
                 if (speed != null) {
-                    // This listener never resets the base value, so it stays 0.12 after the player
-                    // leaves lava.
+                    // Runs after MovementListener's task (HIGH priority), which sets the speed
+                    // again on the first move out of lava.
                     speed.setBaseValue(0.12);
                 }
             });

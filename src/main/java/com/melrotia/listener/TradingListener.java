@@ -34,7 +34,7 @@ public class TradingListener implements Listener {
         if (faction.getCategory() == Category.MERCHANT_CONSORTIUM) {
             final ItemStack result = event.getCurrentItem();
             // Slot 2 is the merchant result slot
-            if (result == null || event.getSlot() != 2) return;
+            if (result == null || event.getRawSlot() != 2) return;
             
             // FoliaLib way to run task later for entity
             plugin.getFoliaLib().getScheduler().runAtEntityLater(player, (task) -> {
