@@ -36,8 +36,9 @@ public class LivingEntity extends Entity {
         return attributes.computeIfAbsent(attribute, AttributeInstance::new);
     }
 
+    /** Never above max health: the server lowers health with a lowered max health. */
     public double getHealth() {
-        return health;
+        return health = Math.min(health, getMaxHealth());
     }
 
     public void setHealth(double health) {
@@ -59,7 +60,7 @@ public class LivingEntity extends Entity {
                 : new EntityDamageByEntityEvent(source, this, EntityDamageEvent.DamageCause.ENTITY_ATTACK, amount);
         Bukkit.getPluginManager().callEvent(event);
         if (!event.isCancelled()) {
-            health = Math.max(0, health - event.getDamage());
+            health = Math.max(0, getHealth() - event.getDamage());
         }
     }
 

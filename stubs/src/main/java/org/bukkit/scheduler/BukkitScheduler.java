@@ -42,6 +42,11 @@ public class BukkitScheduler {
         return task;
     }
 
+    /** The tasks waiting to run, repeating ones included. */
+    public List<BukkitTask> getPendingTasks() {
+        return tasks.stream().filter(task -> !task.isCancelled()).toList();
+    }
+
     /** Stand-in only: one server tick, running every task that is due. */
     public void tick() {
         currentTick++;
