@@ -120,7 +120,8 @@ public class RaceEffectManager implements Listener {
                 // Only update if changed
                 Double lastHealth = lastMaxHealth.get(player.getUniqueId());
                 // The 0.01 tolerance keeps small double rounding from counting as a change.
-                if (lastHealth == null || Math.abs(lastHealth - targetHealth) > 0.01) {
+                if (lastHealth == null || Math.abs(lastHealth - targetHealth) > 0.01 ||
+                    Math.abs(maxHealthAttr.getBaseValue() - lastHealth) > 0.01) {
                     // Also skip if the current base value already matches
                     if (Math.abs(maxHealthAttr.getBaseValue() - targetHealth) > 0.01) {
                         maxHealthAttr.setBaseValue(targetHealth);
