@@ -1,6 +1,7 @@
 package com.melrotia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melrotia.model.Category;
 import com.melrotia.model.Race;
@@ -134,7 +135,8 @@ class CombatTest extends ServerTest {
         assertEquals("Charging!", last(dwarf));
         assertEquals(2.5, goat.getVelocity().length(), 1e-9);
         interact(dwarf, Action.RIGHT_CLICK_AIR);
-        assertEquals("Charge cooldown: 9 seconds", last(dwarf));
+        // Whole seconds left, from the wall clock: 10 when both clicks fall in one millisecond.
+        assertTrue(last(dwarf).matches("Charge cooldown: (9|10) seconds"), last(dwarf));
         server.tick();
         assertEquals(12, zombie.getHealth(), 1e-9);
         assertEquals(1.5, zombie.getVelocity().getX(), 1e-9);
