@@ -5,7 +5,6 @@ package org.bukkit;
 public enum Material {
     AIR,
     STONE,
-    GRASS_BLOCK,
     WATER,
     LAVA,
     WHEAT,
@@ -32,11 +31,9 @@ public enum Material {
     GOLDEN_HOE(32),
     BOW(384),
     SHIELD(336),
-    FISHING_ROD(64),
     ELYTRA(432),
     GOLDEN_HELMET(77),
     IRON_HELMET(165),
-    DIAMOND_CHESTPLATE(528),
     LEATHER_BOOTS(65),
     ENCHANTED_BOOK,
     EMERALD,
@@ -57,9 +54,7 @@ public enum Material {
     BARRIER,
     FIREWORK_ROCKET,
     ARROW,
-    POTION,
-    SPLASH_POTION,
-    TIPPED_ARROW;
+    POTION;
 
     private final short maxDurability;
     private final boolean edible;

@@ -116,10 +116,6 @@ public class Server {
         return "stand-in (MC: 1.21.4)";
     }
 
-    public Logger getLogger() {
-        return logger;
-    }
-
     public PluginManager getPluginManager() {
         return pluginManager;
     }

@@ -95,7 +95,6 @@ public class World {
 
     public enum Environment {
         NORMAL,
-        NETHER,
-        THE_END
+        NETHER
     }
 }

@@ -2,16 +2,10 @@
 package org.bukkit.attribute;
 
 public class AttributeInstance {
-    private final Attribute attribute;
     private double baseValue;
 
     public AttributeInstance(Attribute attribute) {
-        this.attribute = attribute;
         this.baseValue = attribute.getDefaultValue();
-    }
-
-    public Attribute getAttribute() {
-        return attribute;
     }
 
     public double getBaseValue() {

@@ -2,6 +2,4 @@
 package org.bukkit.block;
 
 public enum BlockFace {
-    UP,
-    DOWN
 }

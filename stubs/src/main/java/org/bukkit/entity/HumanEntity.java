@@ -5,7 +5,6 @@ package org.bukkit.entity;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
@@ -27,7 +26,7 @@ public class HumanEntity extends LivingEntity {
     protected HumanEntity(UUID uniqueId, String name, Location location) {
         super(uniqueId, EntityType.PLAYER, location);
         this.name = name;
-        this.ownView = new InventoryView(new Inventory(null, InventoryType.CRAFTING, 5, "Crafting"), inventory, this);
+        this.ownView = new InventoryView(new Inventory(InventoryType.CRAFTING, 5, "Crafting"), inventory, this);
         this.openView = ownView;
     }
 

@@ -23,10 +23,6 @@ public class ItemStack implements Cloneable {
         this.amount = amount;
     }
 
-    public ItemStack(Material type, int amount, short damage) {
-        this(type, amount);
-    }
-
     public Material getType() {
         return type;
     }
@@ -41,10 +37,6 @@ public class ItemStack implements Cloneable {
 
     public void setAmount(int amount) {
         this.amount = amount;
-    }
-
-    public boolean hasItemMeta() {
-        return meta != null;
     }
 
     /** A copy of the meta; items with durability have Damageable meta. */

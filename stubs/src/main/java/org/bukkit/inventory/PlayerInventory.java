@@ -7,10 +7,8 @@ import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 
 public class PlayerInventory extends Inventory {
-    private int heldItemSlot;
-
     public PlayerInventory(HumanEntity owner) {
-        super(null, InventoryType.PLAYER, 41, "Inventory");
+        super(InventoryType.PLAYER, 41, "Inventory");
     }
 
     @Override
@@ -42,14 +40,14 @@ public class PlayerInventory extends Inventory {
         return getItem(36);
     }
 
-    /** The held item, or air when the hand is empty. */
+    /** The item in the held hotbar slot (the first), or air when the hand is empty. */
     public ItemStack getItemInMainHand() {
-        ItemStack item = getItem(heldItemSlot);
+        ItemStack item = getItem(0);
         return item != null ? item : new ItemStack(Material.AIR);
     }
 
     public void setItemInMainHand(ItemStack item) {
-        setItem(heldItemSlot, item);
+        setItem(0, item);
     }
 
     public ItemStack getItemInOffHand() {
@@ -59,13 +57,5 @@ public class PlayerInventory extends Inventory {
 
     public void setItemInOffHand(ItemStack item) {
         setItem(40, item);
-    }
-
-    public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
-    public void setHeldItemSlot(int slot) {
-        this.heldItemSlot = slot;
     }
 }

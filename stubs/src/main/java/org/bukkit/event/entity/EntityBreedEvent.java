@@ -20,13 +20,9 @@ public class EntityBreedEvent extends EntityEvent implements Cancellable {
         return (LivingEntity) entity;
     }
 
-
-
     public LivingEntity getBreeder() {
         return breeder;
     }
-
-
 
     @Override
     public boolean isCancelled() {

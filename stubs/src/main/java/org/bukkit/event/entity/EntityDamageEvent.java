@@ -39,10 +39,7 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
     public enum DamageCause {
         ENTITY_ATTACK,
-        PROJECTILE,
         FALL,
-        FIRE,
-        LAVA,
         POISON,
         WITHER,
         CUSTOM

@@ -23,7 +23,6 @@ public class EntityPickupItemEvent extends EntityEvent implements Cancellable {
         return item;
     }
 
-
     @Override
     public boolean isCancelled() {
         return cancelled;

@@ -42,7 +42,6 @@ public class EntityPotionEffectEvent extends EntityEvent implements Cancellable 
         return action;
     }
 
-
     @Override
     public boolean isCancelled() {
         return cancelled;
@@ -56,13 +55,11 @@ public class EntityPotionEffectEvent extends EntityEvent implements Cancellable 
     public enum Action {
         ADDED,
         CHANGED,
-        CLEARED,
         REMOVED
     }
 
     public enum Cause {
         PLUGIN,
-        POTION_DRINK,
-        EXPIRATION
+        POTION_DRINK
     }
 }

@@ -22,11 +22,9 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
         return (LivingEntity) entity;
     }
 
-
     public Entity getProjectile() {
         return projectile;
     }
-
 
     @Override
     public boolean isCancelled() {

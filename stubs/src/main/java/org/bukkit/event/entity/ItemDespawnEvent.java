@@ -17,7 +17,6 @@ public class ItemDespawnEvent extends EntityEvent implements Cancellable {
         return (Item) entity;
     }
 
-
     @Override
     public boolean isCancelled() {
         return cancelled;

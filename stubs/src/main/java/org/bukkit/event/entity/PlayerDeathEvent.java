@@ -7,7 +7,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerDeathEvent extends EntityDeathEvent {
-
     public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, String deathMessage) {
         super(player, drops, droppedExp);
     }
@@ -16,5 +15,4 @@ public class PlayerDeathEvent extends EntityDeathEvent {
     public Player getEntity() {
         return (Player) entity;
     }
-
 }

@@ -2,7 +2,5 @@
 package org.bukkit.event.inventory;
 
 public enum InventoryAction {
-    NOTHING,
-    PICKUP_ALL,
-    PLACE_ALL
+    PICKUP_ALL
 }

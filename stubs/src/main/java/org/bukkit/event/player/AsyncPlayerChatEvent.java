@@ -13,7 +13,7 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     private boolean cancelled;
 
     public AsyncPlayerChatEvent(boolean async, Player who, String message, Set<Player> players) {
-        super(who, async);
+        super(who);
         this.message = message;
         this.recipients = players;
     }

@@ -39,7 +39,6 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
     }
 
     public enum State {
-        FISHING,
         CAUGHT_FISH,
         FAILED_ATTEMPT
     }

@@ -38,10 +38,6 @@ public class ItemMeta implements Cloneable {
         this.lore = lore == null ? null : List.copyOf(lore);
     }
 
-    public boolean isUnbreakable() {
-        return unbreakable;
-    }
-
     public void setUnbreakable(boolean unbreakable) {
         this.unbreakable = unbreakable;
     }
@@ -56,10 +52,6 @@ public class ItemMeta implements Cloneable {
 
     public void addItemFlags(ItemFlag... itemFlags) {
         flags.addAll(List.of(itemFlags));
-    }
-
-    public Set<ItemFlag> getItemFlags() {
-        return Set.copyOf(flags);
     }
 
     @Override
