@@ -112,6 +112,16 @@ class CrownTest extends ServerTest {
         assertTrue(bob.hasPotionEffect(PotionEffectType.RESISTANCE));
     }
 
+    @Test
+    void leaderWhoLogsBackInWearsTheCrownAndItsStrengthOverTheRaces() {
+        Player alice = found("Alice", "Rivermark", Category.MONKS, Race.DRAGONBORN);
+        server.quit(alice);
+        alice = server.join("Alice");
+        server.tick(40);
+        assertTrue(plugin.getCrownManager().isCrown(alice.getInventory().getHelmet()));
+        assertEquals(1, alice.getPotionEffect(PotionEffectType.STRENGTH).getAmplifier());
+    }
+
     /** The leader dies with the crown and a stack of bread; the crown alone lies on the ground. */
     private Item die(Player leader) {
         ItemStack bread = new ItemStack(Material.BREAD, 3);

@@ -96,10 +96,12 @@ class HungerTest extends ServerTest {
             call(new EntityPotionEffectEvent(player, null, new PotionEffect(PotionEffectType.SPEED, 200, 0),
                     EntityPotionEffectEvent.Cause.POTION_DRINK, EntityPotionEffectEvent.Action.ADDED, false));
         }
+        // 250 ticks, less the 20 that have passed.
         server.tick(20);
-        assertEquals(250, cultist.getPotionEffect(PotionEffectType.SPEED).getDuration());
-        assertEquals(250, wizard.getPotionEffect(PotionEffectType.SPEED).getDuration());
-        assertEquals(60, wizard.getPotionEffect(PotionEffectType.LUCK).getDuration());
+        assertEquals(230, cultist.getPotionEffect(PotionEffectType.SPEED).getDuration());
+        assertEquals(230, wizard.getPotionEffect(PotionEffectType.SPEED).getDuration());
+        // The race's own 60-tick Luck, given three ticks ago, is not lengthened.
+        assertEquals(57, wizard.getPotionEffect(PotionEffectType.LUCK).getDuration());
     }
 
     @Test

@@ -74,6 +74,11 @@ class TraitsTest extends ServerTest {
         assertTrue(elf.hasPotionEffect(PotionEffectType.SPEED));
         assertTrue(undead.hasPotionEffect(PotionEffectType.REGENERATION));
         assertEquals(0, imp.getPotionEffect(PotionEffectType.STRENGTH).getAmplifier());
+
+        // Back in the plains, the last 60-tick Speed runs out.
+        elf.getLocation().getBlock().setBiome(Biome.PLAINS);
+        server.tick(60);
+        assertFalse(elf.hasPotionEffect(PotionEffectType.SPEED));
     }
 
     @Test

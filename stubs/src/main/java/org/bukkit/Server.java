@@ -17,6 +17,7 @@ import java.util.logging.Logger;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -31,6 +32,7 @@ public class Server {
     private final PluginManager pluginManager = new PluginManager(logger);
     private final BukkitScheduler scheduler = new BukkitScheduler(logger);
     private final Map<UUID, Player> players = new LinkedHashMap<>();
+    private final Map<UUID, Player> played = new HashMap<>();
     private final List<World> worlds = new ArrayList<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private JavaPlugin plugin;
@@ -73,9 +75,12 @@ public class Server {
         }
     }
 
-    /** Runs one tick: every task that is due. */
+    /** Runs one tick: every task that is due, then the potion effects of every living entity. */
     public void tick() {
         scheduler.tick();
+        for (World world : worlds) {
+            world.getEntitiesByClass(LivingEntity.class).forEach(LivingEntity::tickPotionEffects);
+        }
     }
 
     public void tick(int ticks) {
@@ -84,11 +89,16 @@ public class Server {
         }
     }
 
-    /** A player logs in (offline mode) at the first world's spawn. */
+    /**
+     * A player logs in (offline mode): the first time at the first world's spawn, later as the same
+     * player, back in its world with the state it left with.
+     */
     public Player join(String name) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        Player player = new Player(id, name, worlds.get(0).getSpawnLocation());
+        Player player = played.computeIfAbsent(id,
+                key -> new Player(key, name, worlds.get(0).getSpawnLocation()));
         players.put(id, player);
+        player.teleport(player.getLocation());
         pluginManager.callEvent(new PlayerJoinEvent(player, name + " joined the game"));
         return player;
     }
@@ -98,7 +108,6 @@ public class Server {
         player.closeInventory();
         pluginManager.callEvent(new PlayerQuitEvent(player, player.getName() + " left the game"));
         players.remove(player.getUniqueId());
-        player.remove();
     }
 
     /** Sets where messages and opened menus are printed; null prints nothing. */

@@ -1,9 +1,11 @@
 // Stand-in for Paper's API: a living entity with health, attributes and potion effects. Adding or
-// removing an effect fires EntityPotionEffectEvent (cause PLUGIN) and changes nothing when cancelled.
+// removing an effect fires EntityPotionEffectEvent (cause PLUGIN) and changes nothing when cancelled;
+// a stronger effect of the type stays. Each tick effects lose a tick; at 0 they expire (EXPIRATION).
 package org.bukkit.entity;
 
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -93,17 +95,36 @@ public class LivingEntity extends Entity {
         if (event.isCancelled()) {
             return false;
         }
-        effects.put(effect.getType(), effect);
+        if (old == null || old.getAmplifier() < effect.getAmplifier()
+                || old.getAmplifier() == effect.getAmplifier() && old.getDuration() <= effect.getDuration()) {
+            effects.put(effect.getType(), effect);
+        }
         return true;
     }
 
     public void removePotionEffect(PotionEffectType type) {
+        removePotionEffect(type, EntityPotionEffectEvent.Cause.PLUGIN);
+    }
+
+    /** Stand-in only: a tick of the effects; one at 0 expires, unless its removal is cancelled. */
+    public void tickPotionEffects() {
+        for (PotionEffect effect : List.copyOf(effects.values())) {
+            int left = Math.max(0, effect.getDuration() - 1);
+            effects.put(effect.getType(), new PotionEffect(effect.getType(), left, effect.getAmplifier(),
+                    effect.isAmbient(), effect.hasParticles(), effect.hasIcon()));
+            if (left == 0) {
+                removePotionEffect(effect.getType(), EntityPotionEffectEvent.Cause.EXPIRATION);
+            }
+        }
+    }
+
+    private void removePotionEffect(PotionEffectType type, EntityPotionEffectEvent.Cause cause) {
         PotionEffect old = effects.get(type);
         if (old == null) {
             return;
         }
-        EntityPotionEffectEvent event = new EntityPotionEffectEvent(this, old, null,
-                EntityPotionEffectEvent.Cause.PLUGIN, EntityPotionEffectEvent.Action.REMOVED, false);
+        EntityPotionEffectEvent event = new EntityPotionEffectEvent(this, old, null, cause,
+                EntityPotionEffectEvent.Action.REMOVED, false);
         Bukkit.getPluginManager().callEvent(event);
         if (!event.isCancelled()) {
             effects.remove(type);

@@ -27,6 +27,12 @@ public class Player extends HumanEntity implements CommandSender {
         return isValid();
     }
 
+    /** Valid while logged in to the server; the same player is valid again on a new login. */
+    @Override
+    public boolean isValid() {
+        return Bukkit.getServer().getPlayer(getUniqueId()) == this;
+    }
+
     @Override
     public void sendMessage(String message) {
         messages.add(message);

@@ -59,6 +59,7 @@ public class EntityPotionEffectEvent extends EntityEvent implements Cancellable 
     }
 
     public enum Cause {
+        EXPIRATION,
         PLUGIN,
         POTION_DRINK
     }
