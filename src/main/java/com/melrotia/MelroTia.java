@@ -22,8 +22,8 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * The plug-in: makes the managers, registers the listeners, starts the timers and the faction command,
- * and saves the factions on stop.
+ * The plug-in: makes the managers, registers the listeners, starts the timers and the faction
+ * command, and saves the factions on stop.
  */
 @Getter
 public class MelroTia extends JavaPlugin {

@@ -60,7 +60,7 @@ class CombatTest extends ServerTest {
         assertEquals(10, hit(goblin, zombie), 1e-9);
 
         Player deamon = found("Carol", "Pit", Category.NOBLE_HOUSES, Race.DEAMONS);
-        deamon.teleport(new Location(new World("nether", World.Environment.NETHER), 0.5, 64, 0.5));
+        deamon.teleport(new Location(new World(World.Environment.NETHER), 0.5, 64, 0.5));
         assertEquals(12, hit(deamon, zombie), 1e-9);
         deamon.getLocation().getBlock().setType(Material.WATER);
         assertEquals(10.56, hit(deamon, zombie), 1e-9);

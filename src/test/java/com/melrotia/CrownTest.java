@@ -80,7 +80,8 @@ class CrownTest extends ServerTest {
         assertEquals("[MelroTia] Bob has picked up the crown.", last(bob));
         assertEquals(bob.getUniqueId(), faction.getCrownHolder());
 
-        // The checker runs every 600 ticks; the default crown-return-timeout of 300 s has not passed.
+        // The checker runs every 600 ticks; the default crown-return-timeout of 300 s has not
+        // passed.
         server.tick(600);
         assertFalse(faction.isHasLeader());
         plugin.getConfig().set("crown-return-timeout", 0);

@@ -10,6 +10,7 @@ import com.melrotia.model.Faction;
 import com.melrotia.model.Race;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -44,7 +45,7 @@ class MenuTest extends ServerTest {
         assertTrue(elves.contains("+0.10 blocks height"), elves.toString());
         List<String> hobbits = plain(races.getItem(menuSlot(Race.HOBBIT.ordinal())).getItemMeta().getLore());
         assertTrue(hobbits.indexOf("-0.30 blocks height") > hobbits.indexOf("Debuffs:"), hobbits.toString());
-        assertEquals(14, races.getContents().length - java.util.Arrays.stream(races.getContents()).filter(i -> i == null).count());
+        assertEquals(14, races.getContents().length - Arrays.stream(races.getContents()).filter(i -> i == null).count());
 
         click(alice, menuSlot(Race.ELVES.ordinal()));
         Faction faction = plugin.getFactionManager().getPlayerFaction(alice.getUniqueId());

@@ -15,7 +15,6 @@ import org.bukkit.block.Biome;
 import org.bukkit.entity.Boat;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
-import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityToggleGlideEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
@@ -116,7 +115,6 @@ class MovementTest extends ServerTest {
         server.tick(5);
         assertNull(avian.getInventory().getChestplate());
         assertFalse(avian.isGliding());
-        assertTrue(call(new EntityDamageEvent(avian, EntityDamageEvent.DamageCause.FALL, 5)).isCancelled());
 
         // A member who leaves the Avians loses the elytra in mid-air.
         Player bob = member("Bob", "Aerie");

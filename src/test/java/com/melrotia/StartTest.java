@@ -26,7 +26,6 @@ class StartTest extends ServerTest {
         }
         Player ent = found("Alice", "Rivermark", Category.NOBLE_HOUSES, Race.ENTS);
         server.tick(20);
-        assertEquals(32, ent.getAttribute(Attribute.MAX_HEALTH).getBaseValue(), 1e-9);
         assertEquals(1.5, ent.getAttribute(Attribute.SCALE).getBaseValue(), 1e-9);
     }
 

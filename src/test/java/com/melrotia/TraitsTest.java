@@ -69,7 +69,7 @@ class TraitsTest extends ServerTest {
 
         elf.getLocation().getBlock().setBiome(Biome.FOREST);
         undead.getLocation().getBlock().setLightFromSky(7);
-        imp.teleport(new Location(new World("nether", World.Environment.NETHER), 0, 64, 0));
+        imp.teleport(new Location(new World(World.Environment.NETHER), 0, 64, 0));
         server.tick(20);
         assertTrue(elf.hasPotionEffect(PotionEffectType.SPEED));
         assertTrue(undead.hasPotionEffect(PotionEffectType.REGENERATION));

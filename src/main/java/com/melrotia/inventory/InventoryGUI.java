@@ -10,8 +10,8 @@ import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.inventory.Inventory;
 
 /**
- * A menu of buttons. Nothing can be taken out of it; a click on one of its slots presses that slot's
- * button.
+ * A menu of buttons. Nothing can be taken out of it; a click on one of its slots presses that
+ * slot's button.
  */
 public abstract class InventoryGUI implements InventoryHandler {
 

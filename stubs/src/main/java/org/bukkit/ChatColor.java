@@ -4,7 +4,6 @@ package org.bukkit;
 import java.util.regex.Pattern;
 
 public enum ChatColor {
-    BLACK('0'),
     DARK_BLUE('1'),
     DARK_GREEN('2'),
     DARK_AQUA('3'),
@@ -20,12 +19,7 @@ public enum ChatColor {
     LIGHT_PURPLE('d'),
     YELLOW('e'),
     WHITE('f'),
-    MAGIC('k'),
-    BOLD('l'),
-    STRIKETHROUGH('m'),
-    UNDERLINE('n'),
-    ITALIC('o'),
-    RESET('r');
+    BOLD('l');
 
     public static final char COLOR_CHAR = '\u00A7';
     private static final Pattern STRIP = Pattern.compile(COLOR_CHAR + "[0-9A-FK-ORa-fk-or]");

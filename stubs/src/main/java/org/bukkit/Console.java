@@ -1,6 +1,7 @@
-// Stand-in for Paper's API: the server's console, started by `mvn -q exec:java`. It makes the server
-// with one world, enables the plug-in, ticks 20 times a second and reads lines from standard input:
-// `join NAME`, `quit NAME`, `NAME click SLOT`, `NAME <chat text or /command>`, `stop`.
+// Stand-in for Paper's API: the server's console, started by `mvn -q compile exec:java`. It makes
+// the server with one world, enables the plug-in, ticks 20 times a second and reads lines from
+// standard input: `join NAME`, `quit NAME`, `NAME click SLOT`, `NAME <chat text or /command>`,
+// `stop`.
 package org.bukkit;
 
 import java.io.BufferedReader;

@@ -4,9 +4,11 @@ package org.bukkit;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -41,7 +43,7 @@ public class Server {
     /** A server whose plug-ins keep their data under folder/plugins. */
     public Server(File folder) {
         this.folder = folder;
-        worlds.add(new World("world", World.Environment.NORMAL));
+        worlds.add(new World(World.Environment.NORMAL));
         Bukkit.setServer(this);
     }
 
@@ -49,7 +51,7 @@ public class Server {
     @SuppressWarnings("unchecked")
     public JavaPlugin enablePlugin() throws ReflectiveOperationException {
         InputStream in = getClass().getClassLoader().getResourceAsStream("plugin.yml");
-        Map<String, Object> description = new Yaml().load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+        Map<String, Object> description = new Yaml().load(new InputStreamReader(in, StandardCharsets.UTF_8));
         String name = (String) description.get("name");
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
@@ -160,6 +162,6 @@ public class Server {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
             return false;
         }
-        return command.execute(sender, words[0], java.util.Arrays.copyOfRange(words, 1, words.length));
+        return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 }

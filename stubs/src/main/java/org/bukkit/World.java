@@ -14,20 +14,14 @@ import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 
 public class World {
-    private final String name;
     private final Environment environment;
     private final Map<List<Integer>, Block> blocks = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private long time;
     private boolean storm;
 
-    public World(String name, Environment environment) {
-        this.name = name;
+    public World(Environment environment) {
         this.environment = environment;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Environment getEnvironment() {

@@ -7,14 +7,12 @@ public class PluginCommand extends Command {
     private CommandExecutor executor;
 
     public PluginCommand(String name, Plugin owner) {
-        super(name);
     }
 
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
     }
 
-    @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
         return executor != null && executor.onCommand(sender, this, label, args);
     }

@@ -104,14 +104,10 @@ public class Entity {
         return List.copyOf(passengers);
     }
 
-    /** Seats the passenger; a vehicle fires VehicleEnterEvent first, which can refuse it. */
+    /** Seats the passenger; a vehicle fires VehicleEnterEvent first. */
     public boolean addPassenger(Entity passenger) {
         if (this instanceof Vehicle vehicle) {
-            VehicleEnterEvent event = new VehicleEnterEvent(vehicle, passenger);
-            Bukkit.getPluginManager().callEvent(event);
-            if (event.isCancelled()) {
-                return false;
-            }
+            Bukkit.getPluginManager().callEvent(new VehicleEnterEvent(vehicle, passenger));
         }
         passengers.add(passenger);
         passenger.vehicle = this;

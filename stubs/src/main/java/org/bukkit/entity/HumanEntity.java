@@ -42,15 +42,11 @@ public class HumanEntity extends LivingEntity {
         return openView;
     }
 
-    /** Opens a menu (closing the one open), unless InventoryOpenEvent is cancelled; the console prints it. */
+    /** Opens a menu (closing the one open) and fires InventoryOpenEvent; the console prints it. */
     public InventoryView openInventory(Inventory top) {
         closeInventory();
         InventoryView view = new InventoryView(top, inventory, this);
-        InventoryOpenEvent event = new InventoryOpenEvent(view);
-        Bukkit.getPluginManager().callEvent(event);
-        if (event.isCancelled()) {
-            return null;
-        }
+        Bukkit.getPluginManager().callEvent(new InventoryOpenEvent(view));
         openView = view;
         Bukkit.getServer().print("[" + name + "] menu " + view.getTitle());
         for (int slot = 0; slot < top.getSize(); slot++) {

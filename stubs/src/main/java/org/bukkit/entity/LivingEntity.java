@@ -1,6 +1,7 @@
 // Stand-in for Paper's API: a living entity with health, attributes and potion effects. Adding or
-// removing an effect fires EntityPotionEffectEvent (cause PLUGIN) and changes nothing when cancelled;
-// a stronger effect of the type stays. Each tick effects lose a tick; at 0 they expire (EXPIRATION).
+// removing an effect fires EntityPotionEffectEvent (cause PLUGIN) and changes nothing when
+// cancelled; a stronger effect of the type stays. Each tick effects lose a tick; at 0 they expire
+// (cause EXPIRATION).
 package org.bukkit.entity;
 
 import java.util.EnumMap;

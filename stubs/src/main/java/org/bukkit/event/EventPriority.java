@@ -1,11 +1,8 @@
-// Stand-in for Paper's API: handler order, LOWEST first and MONITOR last.
+// Stand-in for Paper's API: handler order, NORMAL first and HIGHEST last.
 package org.bukkit.event;
 
 public enum EventPriority {
-    LOWEST,
-    LOW,
     NORMAL,
     HIGH,
-    HIGHEST,
-    MONITOR
+    HIGHEST
 }

@@ -54,9 +54,4 @@ public final class PotionEffectType {
     public static PotionEffectType getByName(String name) {
         return BY_NAME.get(name.toUpperCase());
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -17,8 +17,8 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
 
 /**
- * Spigot implementation: every task goes to the server's BukkitScheduler, and entity tasks run on the
- * main thread.
+ * Spigot implementation: every task goes to the server's BukkitScheduler, and entity tasks run on
+ * the main thread.
  */
 public class LegacySpigotImplementation implements PlatformScheduler {
 

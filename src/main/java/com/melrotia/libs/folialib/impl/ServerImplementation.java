@@ -11,7 +11,8 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 
 /**
- * Scheduling on one kind of server. Each consumer gets the task it runs in, so it can cancel itself.
+ * Scheduling on one kind of server. Each consumer gets the task it runs in, so it can cancel
+ * itself.
  */
 public interface ServerImplementation {
 

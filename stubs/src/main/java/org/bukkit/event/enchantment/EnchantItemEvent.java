@@ -6,15 +6,13 @@ import java.util.Map;
 import org.bukkit.block.Block;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
-public class EnchantItemEvent extends Event implements Cancellable {
+public class EnchantItemEvent extends Event {
     private final Player enchanter;
     private int level;
-    private boolean cancelled;
 
     public EnchantItemEvent(Player enchanter, InventoryView view, Block table, ItemStack item, int level,
             Map<Enchantment, Integer> enchants, Enchantment enchantmentHint, int levelHint, int i) {
@@ -32,15 +30,5 @@ public class EnchantItemEvent extends Event implements Cancellable {
 
     public void setExpLevelCost(int level) {
         this.level = level;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

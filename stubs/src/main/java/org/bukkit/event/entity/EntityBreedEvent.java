@@ -2,12 +2,10 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.event.Cancellable;
 import org.bukkit.inventory.ItemStack;
 
-public class EntityBreedEvent extends EntityEvent implements Cancellable {
+public class EntityBreedEvent extends EntityEvent {
     private final LivingEntity breeder;
-    private boolean cancelled;
 
     public EntityBreedEvent(LivingEntity child, LivingEntity mother, LivingEntity father, LivingEntity breeder,
             ItemStack bredWith, int experience) {
@@ -22,15 +20,5 @@ public class EntityBreedEvent extends EntityEvent implements Cancellable {
 
     public LivingEntity getBreeder() {
         return breeder;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

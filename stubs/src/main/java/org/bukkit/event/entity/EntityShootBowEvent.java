@@ -3,13 +3,11 @@ package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.event.Cancellable;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
-public class EntityShootBowEvent extends EntityEvent implements Cancellable {
+public class EntityShootBowEvent extends EntityEvent {
     private final Entity projectile;
-    private boolean cancelled;
 
     public EntityShootBowEvent(LivingEntity shooter, ItemStack bow, ItemStack consumable, Entity projectile,
             EquipmentSlot hand, float force, boolean consumeItem) {
@@ -24,15 +22,5 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
 
     public Entity getProjectile() {
         return projectile;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

@@ -2,11 +2,9 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.event.Cancellable;
 
-public class EntityToggleGlideEvent extends EntityEvent implements Cancellable {
+public class EntityToggleGlideEvent extends EntityEvent {
     private final boolean gliding;
-    private boolean cancelled;
 
     public EntityToggleGlideEvent(LivingEntity who, boolean isGliding) {
         super(who);
@@ -15,15 +13,5 @@ public class EntityToggleGlideEvent extends EntityEvent implements Cancellable {
 
     public boolean isGliding() {
         return gliding;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

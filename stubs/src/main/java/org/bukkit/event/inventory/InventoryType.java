@@ -19,7 +19,6 @@ public enum InventoryType {
 
     public enum SlotType {
         RESULT,
-        CRAFTING,
         ARMOR,
         CONTAINER,
         QUICKBAR,

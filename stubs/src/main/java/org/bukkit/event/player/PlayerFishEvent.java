@@ -4,12 +4,10 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.FishHook;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
-public class PlayerFishEvent extends PlayerEvent implements Cancellable {
+public class PlayerFishEvent extends PlayerEvent {
     private final State state;
     private int exp;
-    private boolean cancelled;
 
     public PlayerFishEvent(Player player, Entity entity, FishHook hookEntity, State state) {
         super(player);
@@ -26,16 +24,6 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
 
     public void setExpToDrop(int amount) {
         this.exp = amount;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 
     public enum State {

@@ -3,13 +3,11 @@ package org.bukkit.event.vehicle;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Vehicle;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
-public class VehicleEnterEvent extends Event implements Cancellable {
+public class VehicleEnterEvent extends Event {
     private final Vehicle vehicle;
     private final Entity entered;
-    private boolean cancelled;
 
     public VehicleEnterEvent(Vehicle vehicle, Entity entered) {
         this.vehicle = vehicle;
@@ -22,15 +20,5 @@ public class VehicleEnterEvent extends Event implements Cancellable {
 
     public Entity getEntered() {
         return entered;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

@@ -20,7 +20,6 @@ import org.bukkit.plugin.Plugin;
 public abstract class JavaPlugin implements Plugin {
     private Server server;
     private File dataFolder;
-    private String name;
     private Logger logger;
     private FileConfiguration config;
 
@@ -28,7 +27,6 @@ public abstract class JavaPlugin implements Plugin {
     public final void init(Server server, File dataFolder, String name) {
         this.server = server;
         this.dataFolder = dataFolder;
-        this.name = name;
         this.logger = Logger.getLogger(name);
     }
 
@@ -36,11 +34,6 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public void onDisable() {
-    }
-
-    @Override
-    public String getName() {
-        return name;
     }
 
     public Server getServer() {
