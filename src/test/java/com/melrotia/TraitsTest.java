@@ -46,7 +46,12 @@ class TraitsTest extends ServerTest {
         int idle = server.getScheduler().getPendingTasks().size();
         Player bob = member("Bob", "Rivermark");
         server.tick(80);
-        assertTrue(server.getScheduler().getPendingTasks().size() > idle);
+        int busy = server.getScheduler().getPendingTasks().size();
+        assertTrue(busy > idle);
+        server.quit(bob);
+        bob = server.join("Bob");
+        server.tick(80);
+        assertEquals(busy, server.getScheduler().getPendingTasks().size());
         server.quit(bob);
         bob.getAttribute(Attribute.MAX_HEALTH).setBaseValue(20);
         server.tick(80);

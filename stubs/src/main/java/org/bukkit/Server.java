@@ -92,15 +92,15 @@ public class Server {
     }
 
     /**
-     * A player logs in (offline mode): the first time at the first world's spawn, later as the same
-     * player, back in its world with the state it left with.
+     * A player logs in (offline mode): the first time at the first world's spawn, later as a new Player
+     * with the state the last one left with; that one stays offline.
      */
     public Player join(String name) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        Player player = played.computeIfAbsent(id,
-                key -> new Player(key, name, worlds.get(0).getSpawnLocation()));
+        Player saved = played.get(id);
+        Player player = saved == null ? new Player(id, name, worlds.get(0).getSpawnLocation()) : new Player(saved);
+        played.put(id, player);
         players.put(id, player);
-        player.teleport(player.getLocation());
         pluginManager.callEvent(new PlayerJoinEvent(player, name + " joined the game"));
         return player;
     }

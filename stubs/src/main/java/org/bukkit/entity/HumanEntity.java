@@ -30,6 +30,18 @@ public class HumanEntity extends LivingEntity {
         this.openView = ownView;
     }
 
+    /** The human of a new login, where the saved one was, with its inventory and hunger; load takes the rest. */
+    protected HumanEntity(HumanEntity saved) {
+        this(saved.getUniqueId(), saved.name, saved.getLocation());
+        for (int slot = 0; slot < inventory.getSize(); slot++) {
+            ItemStack item = saved.inventory.getItem(slot);
+            inventory.setItem(slot, item == null ? null : item.clone());
+        }
+        foodLevel = saved.foodLevel;
+        saturation = saved.saturation;
+        load(saved);
+    }
+
     public String getName() {
         return name;
     }

@@ -35,6 +35,14 @@ public class LivingEntity extends Entity {
         super(uniqueId, type, location);
     }
 
+    /** Stand-in only: takes the attributes, health and potion effects the server saved of an entity. */
+    protected void load(LivingEntity saved) {
+        saved.attributes.forEach((attribute, instance) ->
+                getAttribute(attribute).setBaseValue(instance.getBaseValue()));
+        effects.putAll(saved.effects);
+        health = saved.health;
+    }
+
     public AttributeInstance getAttribute(Attribute attribute) {
         return attributes.computeIfAbsent(attribute, AttributeInstance::new);
     }

@@ -23,11 +23,16 @@ public class Player extends HumanEntity implements CommandSender {
         super(uniqueId, name, location);
     }
 
+    /** A new login of a player who has played before, with what the server saved of the last one. */
+    public Player(Player saved) {
+        super(saved);
+    }
+
     public boolean isOnline() {
         return isValid();
     }
 
-    /** Valid while logged in to the server; the same player is valid again on a new login. */
+    /** Valid while logged in to the server; each login is a new Player, so one that quit stays invalid. */
     @Override
     public boolean isValid() {
         return Bukkit.getServer().getPlayer(getUniqueId()) == this;
