@@ -79,6 +79,7 @@ class CrownTest extends ServerTest {
         assertEquals("[MelroTia] Bob has picked up the crown.", last(alice));
         assertEquals("[MelroTia] Bob has picked up the crown.", last(bob));
         assertEquals(bob.getUniqueId(), faction.getCrownHolder());
+        bob.getInventory().setHelmet(new ItemStack(Material.IRON_HELMET));
 
         // The checker runs every 600 ticks; the default crown-return-timeout of 300 s has not
         // passed.
@@ -90,8 +91,28 @@ class CrownTest extends ServerTest {
         assertTrue(faction.isHasLeader());
         assertEquals("[MelroTia] Bob is now the faction's leader.", last(alice));
         assertTrue(plugin.getCrownManager().isCrown(bob.getInventory().getHelmet()));
+        // The crown he carried gave way to the one he wears, and his helmet took its slot.
+        assertEquals(new ItemStack(Material.IRON_HELMET), bob.getInventory().getItem(0));
         assertEquals(1, bob.getPotionEffect(PotionEffectType.STRENGTH).getAmplifier());
         assertEquals(0, bob.getPotionEffect(PotionEffectType.RESISTANCE).getAmplifier());
+    }
+
+    @Test
+    void theCrownOfRosesIsNotTheCrownOfRose() {
+        Player alice = found("Alice", "Rose", Category.MONKS, Race.HUMAN);
+        Player carol = found("Carol", "Roses", Category.MONKS, Race.HUMAN);
+        Player dave = member("Dave", "Roses");
+        Faction roses = plugin.getFactionManager().getFaction("Roses");
+        call(new EntityPickupItemEvent(dave, die(carol), 0));
+        server.tick();
+        assertEquals(dave.getUniqueId(), roses.getCrownHolder());
+
+        ItemStack another = plugin.getCrownManager().createCrown(roses);
+        Item dropped = carol.getWorld().dropItemNaturally(carol.getLocation(), another);
+        alice.chat("/faction menu");
+        click(alice, 15);
+        server.tick(2);
+        assertTrue(dropped.isValid());
     }
 
     @Test

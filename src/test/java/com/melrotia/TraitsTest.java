@@ -109,8 +109,27 @@ class TraitsTest extends ServerTest {
         shadow.setHealth(10);
         server.tick(20);
         assertTrue(assassin.hasPotionEffect(PotionEffectType.INVISIBILITY));
+        // Their crown is gold: the others don't see them until they stop sneaking.
+        assertFalse(miner.canSee(assassin));
         assertTrue(digger.hasPotionEffect(PotionEffectType.HASTE));
         assertEquals(10.88, shadow.getHealth(), 1e-9);
+        assassin.setSneaking(false);
+        server.tick(20);
+        assertTrue(miner.canSee(assassin));
+    }
+
+    @Test
+    void lastingEffectsEndSoonAfterLeavingTheFaction() {
+        found("Farmer", "Farm", Category.FARMING_COLLECTIVE, Race.UNDEAD);
+        Player hand = member("Hand", "Farm");
+        server.tick(20);
+        assertEquals(255, hand.getPotionEffect(PotionEffectType.HUNGER).getAmplifier());
+        assertEquals(255, hand.getPotionEffect(PotionEffectType.WITHER).getAmplifier());
+        hand.chat("/faction leave");
+        server.tick(60);
+        assertFalse(hand.hasPotionEffect(PotionEffectType.HUNGER));
+        assertFalse(hand.hasPotionEffect(PotionEffectType.POISON));
+        assertFalse(hand.hasPotionEffect(PotionEffectType.WITHER));
     }
 
     @Test

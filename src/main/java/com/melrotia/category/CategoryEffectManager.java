@@ -6,11 +6,10 @@ import com.melrotia.model.Category;
 import com.melrotia.model.Faction;
 import com.cryptomorin.xseries.XPotion;
 
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -23,8 +22,9 @@ import org.bukkit.inventory.PlayerInventory;
 
 public class CategoryEffectManager implements Listener {
     private final MelroTia plugin;
-    private final Set<UUID> activePlayers = new HashSet<>();
-    private final Map<UUID, Long> lastRegenTime = new HashMap<>();
+    // Concurrent, as each player's timer and events may run on a thread of its own region.
+    private final Set<UUID> activePlayers = ConcurrentHashMap.newKeySet();
+    private final Map<UUID, Long> lastRegenTime = new ConcurrentHashMap<>();
 
     public CategoryEffectManager(MelroTia plugin) {
         this.plugin = plugin;
@@ -85,8 +85,7 @@ public class CategoryEffectManager implements Listener {
      * join event or a second startEffectTask call from scheduling a duplicate timer.
      */
     private void startPlayerTask(Player player) {
-        if (activePlayers.contains(player.getUniqueId())) return;
-        activePlayers.add(player.getUniqueId());
+        if (!activePlayers.add(player.getUniqueId())) return;
 
         // The timer runs on the player's own scheduler, first after 20 ticks and then every 20
         // ticks. It removes itself once the player is offline, so quitting also stops the loop.
@@ -201,8 +200,9 @@ public class CategoryEffectManager implements Listener {
                     }
                     break;
                 case FARMING_COLLECTIVE:
+                    // Refreshed like the rest, so it ends soon after the player leaves.
                     XPotion.matchXPotion("HUNGER")
-                            .map(xp -> xp.buildPotionEffect(1000000, 255))
+                            .map(xp -> xp.buildPotionEffect(60, 255))
                             .ifPresent(player::addPotionEffect);
                     XPotion.matchXPotion("REGENERATION")
                             .map(xp -> xp.buildPotionEffect(60, 0))
@@ -373,14 +373,10 @@ public class CategoryEffectManager implements Listener {
                 (boots != null && isGoldOrLeatherArmor(boots.getType()))) {
             for (Player viewer : plugin.getServer().getOnlinePlayers()) {
                 if (!viewer.equals(player)) {
-                    // Each viewer's hide and later show must run on that viewer's scheduler. The
-                    // player is hidden for one tick and then shown again. Because this repeats
-                    // every run while sneaking at night, it recurs about once a second.
-                    plugin.getFoliaLib().getScheduler().runAtEntity(viewer, task -> {
-                        viewer.hideEntity(plugin, player);
-                        plugin.getFoliaLib().getScheduler().runAtEntityLater(viewer,
-                                (WrappedTask t) -> viewer.showEntity(plugin, player), 1L);
-                    });
+                    // Each viewer's hide must run on that viewer's scheduler. The player stays
+                    // hidden until a run finds the condition gone and showAssassinArmor shows them.
+                    plugin.getFoliaLib().getScheduler().runAtEntity(viewer,
+                            (WrappedTask t) -> viewer.hideEntity(plugin, player));
                 }
             }
         }

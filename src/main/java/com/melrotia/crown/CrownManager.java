@@ -50,7 +50,15 @@ public class CrownManager {
         // checker calls this from an async timer.
         plugin.getFoliaLib().getScheduler().runAtEntity(player, (task) -> {
             ItemStack crown = createCrown(faction);
+            // The faction's crown the player carried gives way to the one worn, and a helmet worn
+            // before goes to the inventory, or to the ground when that is full.
+            player.getInventory().remove(crown);
+            ItemStack helmet = player.getInventory().getHelmet();
             player.getInventory().setHelmet(crown);
+            if (helmet != null && !isCrown(helmet)) {
+                player.getInventory().addItem(helmet).values()
+                        .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
+            }
             applyCrownEffects(player);
         });
     }

@@ -189,7 +189,8 @@ public class DataManager {
             }
 
             plugin.getLogger().info("Loaded " + plugin.getFactionManager().getFactions().size() + " factions.");
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // A file cut short or malformed is logged too, so the plug-in still starts.
             plugin.getLogger().severe("Failed to load faction data: " + e.getMessage());
         }
     }

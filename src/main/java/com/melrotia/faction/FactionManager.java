@@ -70,7 +70,7 @@ public class FactionManager {
                     plugin.getFoliaLib().getScheduler().runAtEntity(item, (task) -> {
                         ItemStack stack = item.getItemStack();
                         if (plugin.getCrownManager().isCrown(stack) &&
-                                stack.getItemMeta().getDisplayName().contains(faction.getName())) {
+                                stack.getItemMeta().getDisplayName().endsWith("Crown of " + faction.getName())) {
                             item.remove();
                         }
                     });

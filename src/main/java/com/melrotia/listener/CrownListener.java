@@ -91,9 +91,9 @@ public class CrownListener implements Listener {
 
         // Find out which faction's crown this is
         for (Faction f : plugin.getFactionManager().getFactions().values()) {
-            // The crown's faction is the first one whose name appears in the display name. If one
-            // name contains another, map iteration order decides.
-            if (item.getItemMeta().getDisplayName().contains(f.getName())) {
+            // The crown's faction is the one whose name ends the display name, so a name that
+            // holds another's doesn't match it.
+            if (item.getItemMeta().getDisplayName().endsWith("Crown of " + f.getName())) {
                 crownFaction = f;
                 break;
             }

@@ -6,11 +6,10 @@ import com.melrotia.model.Faction;
 import com.melrotia.model.Race;
 import com.cryptomorin.xseries.XPotion;
 
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.Player;
@@ -26,8 +25,9 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class RaceEffectManager implements Listener {
 
     private final MelroTia plugin;
-    private final Map<UUID, Double> lastMaxHealth = new HashMap<>();
-    private final Set<UUID> activePlayers = new HashSet<>();
+    // Concurrent, as each player's timer and events may run on a thread of its own region.
+    private final Map<UUID, Double> lastMaxHealth = new ConcurrentHashMap<>();
+    private final Set<UUID> activePlayers = ConcurrentHashMap.newKeySet();
 
     public RaceEffectManager(MelroTia plugin) {
         this.plugin = plugin;
@@ -85,8 +85,7 @@ public class RaceEffectManager implements Listener {
     private void startPlayerTask(Player player) {
         // Both startEffectTask and onPlayerJoin reach here, so this UUID check keeps a player from
         // getting two timers.
-        if (activePlayers.contains(player.getUniqueId())) return;
-        activePlayers.add(player.getUniqueId());
+        if (!activePlayers.add(player.getUniqueId())) return;
 
         // Runs on the player's own scheduler with a 20-tick delay and a 20-tick period, so about
         // once per second at 20 ticks per second.
@@ -156,7 +155,8 @@ public class RaceEffectManager implements Listener {
                 // SCALE attribute might not exist in some versions
             }
 
-            // Apply race-specific effects
+            // Apply race-specific effects. Poison and wither at amplifier 255 and the Deamons' fire
+            // resistance last 60 ticks like the rest, so they end soon after the player leaves.
             switch (race) {
                 case ELVES -> {
                     // Biomes match by a substring of their name, so any biome whose name holds
@@ -174,7 +174,7 @@ public class RaceEffectManager implements Listener {
                         .map(p -> p.buildPotionEffect(60, 0))
                         .ifPresent(player::addPotionEffect);
                     XPotion.matchXPotion("POISON")
-                        .map(p -> p.buildPotionEffect(1000000, 255))
+                        .map(p -> p.buildPotionEffect(60, 255))
                         .ifPresent(player::addPotionEffect);
                     
                     if (player.isInWater()) {
@@ -201,7 +201,7 @@ public class RaceEffectManager implements Listener {
                 }
                 case SNAKESKINS -> {
                     XPotion.matchXPotion("POISON")
-                        .map(p -> p.buildPotionEffect(1000000, 255))
+                        .map(p -> p.buildPotionEffect(60, 255))
                         .ifPresent(player::addPotionEffect);
 
                     // Checks the block at the feet and the block above it. isLiquid is true for
@@ -285,7 +285,7 @@ public class RaceEffectManager implements Listener {
                         .map(p -> p.buildPotionEffect(60, 0))
                         .ifPresent(player::addPotionEffect);
                     XPotion.matchXPotion("POISON")
-                        .map(p -> p.buildPotionEffect(1000000, 255))
+                        .map(p -> p.buildPotionEffect(60, 255))
                         .ifPresent(player::addPotionEffect);
 
                     String biome = player.getLocation().getBlock().getBiome().toString();
@@ -323,10 +323,10 @@ public class RaceEffectManager implements Listener {
                         .map(p -> p.buildPotionEffect(300, 0))
                         .ifPresent(player::addPotionEffect);
                     XPotion.matchXPotion("POISON")
-                        .map(p -> p.buildPotionEffect(1000000, 255))
+                        .map(p -> p.buildPotionEffect(60, 255))
                         .ifPresent(player::addPotionEffect);
                     XPotion.matchXPotion("WITHER")
-                        .map(p -> p.buildPotionEffect(1000000, 255))
+                        .map(p -> p.buildPotionEffect(60, 255))
                         .ifPresent(player::addPotionEffect);
                     
                     // Regeneration when sky light is low
@@ -338,7 +338,7 @@ public class RaceEffectManager implements Listener {
                 }
                 case DEAMONS -> {
                     XPotion.matchXPotion("FIRE_RESISTANCE")
-                        .map(p -> p.buildPotionEffect(1000000, 0))
+                        .map(p -> p.buildPotionEffect(60, 0))
                         .ifPresent(player::addPotionEffect);
                     
                     // The environment is compared by its enum name as a string.

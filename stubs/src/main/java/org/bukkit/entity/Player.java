@@ -82,4 +82,8 @@ public class Player extends HumanEntity implements CommandSender {
     public void showEntity(Plugin plugin, Entity entity) {
         hidden.remove(entity.getUniqueId());
     }
+
+    public boolean canSee(Entity entity) {
+        return !hidden.contains(entity.getUniqueId());
+    }
 }

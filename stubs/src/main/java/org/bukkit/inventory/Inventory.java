@@ -67,6 +67,15 @@ public class Inventory {
         return leftover;
     }
 
+    /** Empties each slot that addItem fills and that holds an equal stack, amount included. */
+    public void remove(ItemStack item) {
+        for (int slot = 0; slot < getStorageSize(); slot++) {
+            if (item.equals(items[slot])) {
+                items[slot] = null;
+            }
+        }
+    }
+
     /** The slots addItem fills. */
     protected int getStorageSize() {
         return items.length;
