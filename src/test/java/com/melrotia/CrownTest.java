@@ -54,11 +54,13 @@ class CrownTest extends ServerTest {
         assertTrue(crown.isValid());
         assertNull(faction.getCrownHolder());
 
-        alice.getInventory().setHelmet(null);
+        // Back with a helmet on, she takes the crown, and the helmet goes to her inventory.
+        alice.getInventory().setHelmet(new ItemStack(Material.IRON_HELMET));
         call(new EntityPickupItemEvent(alice, crown, 0));
         server.tick(2);
         assertFalse(crown.isValid());
         assertTrue(plugin.getCrownManager().isCrown(alice.getInventory().getHelmet()));
+        assertEquals(new ItemStack(Material.IRON_HELMET), alice.getInventory().getItem(0));
         assertTrue(faction.isHasLeader());
         assertEquals(1, alice.getPotionEffect(PotionEffectType.STRENGTH).getAmplifier());
         assertEquals(0, alice.getPotionEffect(PotionEffectType.RESISTANCE).getAmplifier());
@@ -98,6 +100,15 @@ class CrownTest extends ServerTest {
     }
 
     @Test
+    void leaderWhoKeepsTheInventoryOnDeathDropsTheOnlyCrown() {
+        Player alice = found("Alice", "Rivermark", Category.MONKS, Race.HUMAN);
+        call(new PlayerDeathEvent(alice, new ArrayList<>(), 0, "Alice died"));
+        server.tick();
+        assertNull(alice.getInventory().getHelmet());
+        assertEquals(1, alice.getWorld().getEntitiesByClass(Item.class).size());
+    }
+
+    @Test
     void theCrownOfRosesIsNotTheCrownOfRose() {
         Player alice = found("Alice", "Rose", Category.MONKS, Race.HUMAN);
         Player carol = found("Carol", "Roses", Category.MONKS, Race.HUMAN);
@@ -132,6 +143,23 @@ class CrownTest extends ServerTest {
         assertFalse(alice.hasPotionEffect(PotionEffectType.STRENGTH));
         assertTrue(bob.hasPotionEffect(PotionEffectType.STRENGTH));
         assertTrue(bob.hasPotionEffect(PotionEffectType.RESISTANCE));
+    }
+
+    @Test
+    void memberPuttingTheCrownOnTheirHeadLeadsATickLater() {
+        Player alice = found("Alice", "Rivermark", Category.MONKS, Race.HUMAN);
+        Player bob = member("Bob", "Rivermark");
+        Faction faction = plugin.getFactionManager().getFaction("Rivermark");
+        bob.setItemOnCursor(alice.getInventory().getHelmet());
+
+        // The click leaves the crown in the helmet slot, as the server does after the event.
+        InventoryClickEvent click = call(new InventoryClickEvent(bob.getOpenInventory(), InventoryType.SlotType.ARMOR,
+                5, ClickType.LEFT, InventoryAction.PLACE_ALL));
+        assertFalse(click.isCancelled());
+        bob.getInventory().setHelmet(bob.getItemOnCursor());
+        bob.setItemOnCursor(null);
+        server.tick();
+        assertEquals(bob.getUniqueId(), faction.getLeader());
     }
 
     @Test

@@ -38,6 +38,12 @@ class HungerTest extends ServerTest {
         assertEquals(20, orc.getFoodLevel());
         assertFalse(orc.addPotionEffect(new PotionEffect(PotionEffectType.HUNGER, 100, 0)));
         assertEquals(14, call(new FoodLevelChangeEvent(undead, 15)).getFoodLevel());
+        // A single point lost costs the Undead one more, one time in five.
+        int extra = 0;
+        for (int i = 0; i < 1000; i++) {
+            extra += 19 - call(new FoodLevelChangeEvent(undead, 19)).getFoodLevel();
+        }
+        assertTrue(extra > 100 && extra < 300, "extra: " + extra);
         orc.setFoodLevel(5);
         orc.setSaturation(0);
         call(new PlayerItemConsumeEvent(orc, new ItemStack(Material.ROTTEN_FLESH), EquipmentSlot.HAND));

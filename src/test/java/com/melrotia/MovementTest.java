@@ -76,6 +76,8 @@ class MovementTest extends ServerTest {
         Player sailor = found("Alice", "Fleet", Category.NAVAL_FLEET, Race.HUMAN);
         Boat boat = (Boat) sailor.getWorld().spawnEntity(sailor.getLocation(), EntityType.OAK_BOAT);
         boat.addPassenger(sailor);
+        // A second member aboard doesn't speed the boat up twice.
+        boat.addPassenger(member("Bob", "Fleet"));
         boat.setVelocity(new Vector(0.05, 0, 0));
         server.tick(5);
         assertEquals(0.05, boat.getVelocity().getX(), 1e-9);
@@ -90,10 +92,13 @@ class MovementTest extends ServerTest {
     @Test
     void fallingAvianGlidesUntilLanding() {
         Player avian = found("Alice", "Aerie", Category.NOBLE_HOUSES, Race.AVIANS);
+        ItemStack chestplate = new ItemStack(Material.IRON_CHESTPLATE);
+        avian.getInventory().setChestplate(chestplate);
         avian.teleport(new Location(avian.getWorld(), 0.5, 100, 0.5));
         avian.setFallDistance(20);
         server.tick(10);
         assertEquals(Material.ELYTRA, avian.getInventory().getChestplate().getType());
+        assertEquals(chestplate, avian.getInventory().getItem(0));
         assertTrue(avian.isGliding());
         assertTrue(avian.hasPotionEffect(PotionEffectType.SLOW_FALLING));
 
@@ -114,6 +119,7 @@ class MovementTest extends ServerTest {
         call(new EntityToggleGlideEvent(avian, false));
         server.tick(5);
         assertNull(avian.getInventory().getChestplate());
+        assertEquals(chestplate, avian.getInventory().getItem(0));
         assertFalse(avian.isGliding());
 
         // A member who leaves the Avians loses the elytra in mid-air.
@@ -125,6 +131,15 @@ class MovementTest extends ServerTest {
         bob.chat("/faction leave");
         server.tick(5);
         assertNull(bob.getInventory().getChestplate());
+
+        // One who logs out in mid-air takes no elytra along.
+        Player carol = member("Carol", "Aerie");
+        carol.teleport(new Location(carol.getWorld(), 0.5, 100, 0.5));
+        carol.setFallDistance(20);
+        server.tick(5);
+        assertEquals(Material.ELYTRA, carol.getInventory().getChestplate().getType());
+        server.quit(carol);
+        assertNull(server.join("Carol").getInventory().getChestplate());
     }
 
     @Test

@@ -43,6 +43,13 @@ class WorkTest extends ServerTest {
         Player smith = found("Alice", "Forge", Category.ARTISAN_CRAFTERS, Race.HUMAN);
         smith.getInventory().setItemInMainHand(worn(100));
         smith.getOpenInventory().getTopInventory().setItem(0, new ItemStack(Material.IRON_PICKAXE));
+        // A craft that another plug-in cancelled repairs nothing.
+        CraftItemEvent refused = new CraftItemEvent(null, smith.getOpenInventory(), InventoryType.SlotType.RESULT, 0,
+                ClickType.LEFT, InventoryAction.PICKUP_ALL);
+        refused.setCancelled(true);
+        call(refused);
+        server.tick(2);
+        assertEquals(100, damage(smith.getInventory().getItemInMainHand()));
         craft(smith);
         server.tick(2);
         assertEquals(100 - 37, damage(smith.getInventory().getItemInMainHand()));
@@ -76,6 +83,13 @@ class WorkTest extends ServerTest {
         wheat.setBlockData(ripe);
         int extra = extraCrops(hobbit, wheat);
         assertTrue(extra > 0 && extra < 400, "extra: " + extra);
+        // A break that another plug-in cancelled gives nothing.
+        BlockBreakEvent refused = new BlockBreakEvent(wheat, hobbit);
+        refused.setCancelled(true);
+        for (int i = 0; i < 400; i++) {
+            call(refused);
+        }
+        assertEquals(extra, wheat.getWorld().getEntitiesByClass(Item.class).size());
         assertTrue(extraCrops(found("Bob", "Farm", Category.FARMING_COLLECTIVE, Race.HUMAN), wheat) > 0);
         assertEquals(0, extraCrops(found("Carol", "Town", Category.NOBLE_HOUSES, Race.HUMAN), wheat));
     }
@@ -145,6 +159,13 @@ class WorkTest extends ServerTest {
                 InventoryAction.PICKUP_ALL));
         server.tick();
         assertEquals(15, count(merchant.getInventory(), Material.BREAD));
+        // Nor is a trade that another plug-in cancelled.
+        InventoryClickEvent refused = new InventoryClickEvent(merchant.getOpenInventory(), InventoryType.SlotType.RESULT,
+                2, ClickType.LEFT, InventoryAction.PICKUP_ALL);
+        refused.setCancelled(true);
+        call(refused);
+        server.tick();
+        assertEquals(2, count(merchant.getInventory(), Material.EMERALD));
     }
 
     private static ItemStack worn(int damage) {

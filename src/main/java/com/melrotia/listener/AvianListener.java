@@ -5,11 +5,10 @@ import com.melrotia.model.Faction;
 import com.melrotia.model.Race;
 import com.cryptomorin.xseries.XMaterial;
 
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -31,14 +30,15 @@ public class AvianListener implements Listener {
     private final MelroTia plugin;
     /**
      * Keeps each player to one fall timer. Entries are removed on quit or when the timer finds the
-     * player offline.
+     * player offline. Concurrent, as each player's timer and events may run on their region's
+     * thread.
      */
-    private final Set<UUID> activePlayers = new HashSet<>();
+    private final Set<UUID> activePlayers = ConcurrentHashMap.newKeySet();
     /**
      * True only while this listener has equipped an elytra. Only a true entry makes the timer or
      * the glide handler act.
      */
-    private final Map<UUID, Boolean> hasElytra = new HashMap<>();
+    private final Map<UUID, Boolean> hasElytra = new ConcurrentHashMap<>();
     /**
      * Compared against getFallDistance(), which is measured in blocks.
      */
@@ -74,6 +74,10 @@ public class AvianListener implements Listener {
     
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent event) {
+        // The temporary elytra doesn't leave with the player.
+        if (hasElytra.getOrDefault(event.getPlayer().getUniqueId(), false)) {
+            removeTemporaryElytra(event.getPlayer());
+        }
         activePlayers.remove(event.getPlayer().getUniqueId());
         hasElytra.remove(event.getPlayer().getUniqueId());
     }
@@ -86,8 +90,7 @@ public class AvianListener implements Listener {
      */
     private void startPlayerTask(Player player) {
         // A join for a player who still has a timer does not start a second one.
-        if (activePlayers.contains(player.getUniqueId())) return;
-        activePlayers.add(player.getUniqueId());
+        if (!activePlayers.add(player.getUniqueId())) return;
         
         // Runs on the player's own scheduler, first after 5 ticks and then every 5 ticks (4 times
         // a second at 20 TPS).
@@ -143,6 +146,12 @@ public class AvianListener implements Listener {
         ItemStack elytra = XMaterial.ELYTRA.parseItem();
         
         if (elytra != null) {
+            // A chestplate worn before goes to the inventory, or to the ground when that is full.
+            ItemStack chestplate = player.getInventory().getChestplate();
+            if (chestplate != null) {
+                player.getInventory().addItem(chestplate).values()
+                        .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
+            }
             // Equip the elytra as chestplate
             player.getInventory().setChestplate(elytra);
             hasElytra.put(player.getUniqueId(), true);

@@ -4,6 +4,10 @@ import com.melrotia.MelroTia;
 import com.melrotia.model.Category;
 import com.melrotia.model.Faction;
 
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.bukkit.entity.Boat;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -17,6 +21,10 @@ import org.bukkit.util.Vector;
 public class BoatListener implements Listener {
     
     private final MelroTia plugin;
+    /**
+     * Boats with a running boost timer, so a boat gets one however many members board it.
+     */
+    private final Set<UUID> boostedBoats = ConcurrentHashMap.newKeySet();
     
     /**
      * Create the boat listener.
@@ -39,6 +47,7 @@ public class BoatListener implements Listener {
         // Naval Fleet: +8% boat speed
         if (faction.getCategory() == Category.NAVAL_FLEET) {
             Boat boat = (Boat) event.getVehicle();
+            if (!boostedBoats.add(boat.getUniqueId())) return;
             // Apply a velocity boost periodically while the player stays aboard
             plugin.getFoliaLib().getScheduler().runAtEntityTimer(boat, t -> {
                 if (boat.getPassengers().contains(player) && player.isOnline()) {
@@ -53,6 +62,7 @@ public class BoatListener implements Listener {
                     }
                 } else {
                     t.cancel();
+                    boostedBoats.remove(boat.getUniqueId());
                 }
             }, 5L, 5L);
         }

@@ -4,9 +4,9 @@ import com.melrotia.MelroTia;
 import com.melrotia.model.Faction;
 import com.melrotia.model.Race;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Entity;
@@ -17,6 +17,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.util.Vector;
 
 /**
@@ -29,12 +30,13 @@ public class ChargeListener implements Listener {
      * Stores the time of the last charge in epoch milliseconds. A missing entry reads as 0, so a
      * player's first charge is never blocked.
      */
-    private final Map<UUID, Long> chargeCooldown = new HashMap<>();
+    private final Map<UUID, Long> chargeCooldown = new ConcurrentHashMap<>();
     /**
      * True only during the 40-tick charge window. The collision timer cancels itself once this is
-     * false.
+     * false. Both maps are concurrent, as handlers and mount timers may run on their region's
+     * thread.
      */
-    private final Map<UUID, Boolean> isCharging = new HashMap<>();
+    private final Map<UUID, Boolean> isCharging = new ConcurrentHashMap<>();
 
     public ChargeListener(MelroTia plugin) {
         this.plugin = plugin;
@@ -58,8 +60,10 @@ public class ChargeListener implements Listener {
         if (vehicle instanceof Goat && faction.getRace() != Race.DWARFS) return;
         if (vehicle instanceof PigZombie && faction.getRace() != Race.ORCS) return;
 
-        // Check for right-click
+        // Check for right-click, with the main hand: the off hand's event for the same click
+        // would only meet the cooldown.
         if (!event.getAction().toString().contains("RIGHT_CLICK")) return;
+        if (event.getHand() != EquipmentSlot.HAND) return;
 
         // Check cooldown (10 seconds)
         long currentTime = System.currentTimeMillis();

@@ -21,7 +21,8 @@ public class CraftingListener implements Listener {
         this.plugin = plugin;
     }
 
-    @EventHandler
+    // A craft that another listener cancelled gives no bonus.
+    @EventHandler(ignoreCancelled = true)
     public void onCraftItem(CraftItemEvent event) {
         if (!(event.getWhoClicked() instanceof Player)) {
             return;

@@ -56,6 +56,9 @@ public class CrownListener implements Listener {
                     faction.setCrownDropTime(System.currentTimeMillis());
                     faction.addCrownHistory(player.getUniqueId(), Faction.CrownEventType.CROWN_STOLEN);
                     
+                    // Off the head too, for a death that keeps the inventory
+                    player.getInventory().setHelmet(null);
+
                     // Remove crown effects
                     plugin.getCrownManager().removeCrownEffects(player);
                 }
@@ -122,7 +125,13 @@ public class CrownListener implements Listener {
                 // Runs on the player's own scheduler after the event returns, so the faction state
                 // changes there, not here.
                 plugin.getFoliaLib().getScheduler().runAtEntity(player, task -> {
+                    // A helmet worn before goes to the inventory, or to the ground if that is full.
+                    ItemStack helmet = player.getInventory().getHelmet();
                     player.getInventory().setHelmet(item);
+                    if (helmet != null) {
+                        player.getInventory().addItem(helmet).values()
+                                .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
+                    }
                     finalCrownFaction.setHasLeader(true);
                     finalCrownFaction.setCrownHolder(null);
                     finalCrownFaction.setCrownDropTime(0);
@@ -234,6 +243,10 @@ public class CrownListener implements Listener {
 
         Player player = (Player) event.getWhoClicked();
         ItemStack item = event.getCurrentItem();
+        // A crown on the cursor counts as well: the click puts it in the slot.
+        if (!plugin.getCrownManager().isCrown(item)) {
+            item = event.getCursor();
+        }
 
         if (item != null && plugin.getCrownManager().isCrown(item)) {
             Faction faction = plugin.getFactionManager().getPlayerFaction(player.getUniqueId());

@@ -30,7 +30,8 @@ public class FarmingListener implements Listener {
         this.plugin = plugin;
     }
 
-    @EventHandler
+    // A break that another listener cancelled gives no bonus.
+    @EventHandler(ignoreCancelled = true)
     public void onCropBreak(BlockBreakEvent event) {
         Player player = event.getPlayer();
         Faction faction = plugin.getFactionManager().getPlayerFaction(player.getUniqueId());

@@ -5,9 +5,9 @@ import com.melrotia.model.Category;
 import com.melrotia.model.Faction;
 import com.melrotia.model.Race;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -28,9 +28,10 @@ public class FoodListener implements Listener {
     private final MelroTia plugin;
     /**
      * UUIDs with a running hunger task, so each player gets one task. Entries are removed on quit
-     * or when the task finds the player offline.
+     * or when the task finds the player offline. Concurrent, as each player's task and events may
+     * run on their region's thread.
      */
-    private final Set<UUID> activePlayers = new HashSet<>();
+    private final Set<UUID> activePlayers = ConcurrentHashMap.newKeySet();
 
     public FoodListener(MelroTia plugin) {
         this.plugin = plugin;
@@ -60,8 +61,7 @@ public class FoodListener implements Listener {
 
     private void startHungerTask(Player player) {
         // Prevent duplicate tasks
-        if (activePlayers.contains(player.getUniqueId())) return;
-        activePlayers.add(player.getUniqueId());
+        if (!activePlayers.add(player.getUniqueId())) return;
         
         // 4-second scheduled task to handle hunger system
         plugin.getFoliaLib().getScheduler().runAtEntityTimer(player, task -> {
@@ -128,8 +128,10 @@ public class FoodListener implements Listener {
             
             // Only losses are scaled. Gains pass through untouched.
             if (currentFood > newFood) {
-                // Truncation means losses of 1 to 4 add nothing, and a loss of 5 adds 1.
-                int extraLoss = (int)((currentFood - newFood) * 0.2);
+                // Whole points are lost for sure and a part of one by its chance, so a loss of 1
+                // adds one point a fifth of the time, and a loss of 5 adds 1.
+                double extra = (currentFood - newFood) * 0.2;
+                int extraLoss = (int) extra + (Math.random() < extra % 1 ? 1 : 0);
                 event.setFoodLevel(Math.max(0, newFood - extraLoss));
             }
         }

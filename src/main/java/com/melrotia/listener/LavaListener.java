@@ -5,9 +5,9 @@ import com.melrotia.model.Faction;
 import com.melrotia.model.Race;
 import com.cryptomorin.xseries.XPotion;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
@@ -23,9 +23,10 @@ public class LavaListener implements Listener {
     
     private final MelroTia plugin;
     /**
-     * UUIDs with a running lava task, so each player gets one task.
+     * UUIDs with a running lava task, so each player gets one task. Concurrent, as each player's
+     * task and events may run on their region's thread.
      */
-    private final Set<UUID> activePlayers = new HashSet<>();
+    private final Set<UUID> activePlayers = ConcurrentHashMap.newKeySet();
 
     public LavaListener(MelroTia plugin) {
         this.plugin = plugin;
@@ -51,8 +52,7 @@ public class LavaListener implements Listener {
     }
 
     private void startPlayerTask(Player player) {
-        if (activePlayers.contains(player.getUniqueId())) return;
-        activePlayers.add(player.getUniqueId());
+        if (!activePlayers.add(player.getUniqueId())) return;
         
         plugin.getFoliaLib().getScheduler().runAtEntityTimer(player, task -> {
             if (!player.isOnline()) {

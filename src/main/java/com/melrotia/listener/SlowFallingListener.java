@@ -5,9 +5,9 @@ import com.melrotia.model.Faction;
 import com.melrotia.model.Race;
 import com.cryptomorin.xseries.XPotion;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -25,9 +25,10 @@ public class SlowFallingListener implements Listener {
     private final MelroTia plugin;
     /**
      * Holds players with a running timer. The constructor covers players already online and the
-     * join handler covers new ones, so this check keeps a second timer from starting.
+     * join handler covers new ones, so this check keeps a second timer from starting. Concurrent,
+     * as each player's timer and events may run on their region's thread.
      */
-    private final Set<UUID> activePlayers = new HashSet<>();
+    private final Set<UUID> activePlayers = ConcurrentHashMap.newKeySet();
 
     public SlowFallingListener(MelroTia plugin) {
         this.plugin = plugin;
@@ -53,8 +54,7 @@ public class SlowFallingListener implements Listener {
     }
 
     private void startPlayerTask(Player player) {
-        if (activePlayers.contains(player.getUniqueId())) return;
-        activePlayers.add(player.getUniqueId());
+        if (!activePlayers.add(player.getUniqueId())) return;
 
         // Starts after 10 ticks and repeats every 10. Slow falling lasts 60 ticks and is re-added
         // on every run while fall distance is over 3 blocks, so it doesn't lapse mid-fall.

@@ -4,9 +4,9 @@ import com.melrotia.MelroTia;
 import com.melrotia.model.Faction;
 import com.melrotia.model.Race;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -17,7 +17,8 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class SunlightListener implements Listener {
 
     private final MelroTia plugin;
-    private final Set<UUID> activePlayers = new HashSet<>();
+    // Concurrent, as each player's timer and events may run on their region's thread.
+    private final Set<UUID> activePlayers = ConcurrentHashMap.newKeySet();
 
     public SunlightListener(MelroTia plugin) {
         this.plugin = plugin;
@@ -43,8 +44,7 @@ public class SunlightListener implements Listener {
     private void startPlayerTask(Player player) {
         // Keeps a second timer from starting for a player already tracked by the constructor or a
         // join.
-        if (activePlayers.contains(player.getUniqueId())) return;
-        activePlayers.add(player.getUniqueId());
+        if (!activePlayers.add(player.getUniqueId())) return;
 
         // Repeats every 20 ticks and cancels itself once the player is offline.
         plugin.getFoliaLib().getScheduler().runAtEntityTimer(player, (task) -> {

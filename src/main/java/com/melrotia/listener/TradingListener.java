@@ -22,7 +22,8 @@ public class TradingListener implements Listener {
         this.plugin = plugin;
     }
 
-    @EventHandler
+    // A trade that another listener cancelled gives no bonus.
+    @EventHandler(ignoreCancelled = true)
     public void onInventoryClick(InventoryClickEvent event) {
         if (!(event.getWhoClicked() instanceof Player)) return;
         if (event.getInventory().getType() != InventoryType.MERCHANT) return;

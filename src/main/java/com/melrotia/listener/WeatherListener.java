@@ -4,9 +4,9 @@ import com.melrotia.MelroTia;
 import com.melrotia.model.Faction;
 import com.melrotia.model.Race;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -20,7 +20,8 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class WeatherListener implements Listener {
 
     private final MelroTia plugin;
-    private final Set<UUID> activePlayers = new HashSet<>();
+    // Concurrent, as each player's timer and events may run on their region's thread.
+    private final Set<UUID> activePlayers = ConcurrentHashMap.newKeySet();
 
     public WeatherListener(MelroTia plugin) {
         this.plugin = plugin;
@@ -44,10 +45,9 @@ public class WeatherListener implements Listener {
     }
 
     private void startPlayerTask(Player player) {
-        if (activePlayers.contains(player.getUniqueId())) return;
         // Keeps a second timer from starting for the same player. The quit handler clears the
         // entry so a rejoin can start a new one.
-        activePlayers.add(player.getUniqueId());
+        if (!activePlayers.add(player.getUniqueId())) return;
 
         plugin.getFoliaLib().getScheduler().runAtEntityTimer(player, (task) -> {
             if (!player.isOnline()) {

@@ -34,6 +34,7 @@ public enum Material {
     ELYTRA(432),
     GOLDEN_HELMET(77),
     IRON_HELMET(165),
+    IRON_CHESTPLATE(240),
     LEATHER_BOOTS(65),
     ENCHANTED_BOOK,
     EMERALD,

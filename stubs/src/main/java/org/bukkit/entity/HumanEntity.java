@@ -20,6 +20,7 @@ public class HumanEntity extends LivingEntity {
     private final PlayerInventory inventory = new PlayerInventory(this);
     private final InventoryView ownView;
     private InventoryView openView;
+    private ItemStack itemOnCursor;
     private int foodLevel = 20;
     private float saturation = 5;
 
@@ -79,6 +80,14 @@ public class HumanEntity extends LivingEntity {
             openView = ownView;
             Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(closing));
         }
+    }
+
+    public ItemStack getItemOnCursor() {
+        return itemOnCursor;
+    }
+
+    public void setItemOnCursor(ItemStack item) {
+        this.itemOnCursor = item;
     }
 
     public int getFoodLevel() {

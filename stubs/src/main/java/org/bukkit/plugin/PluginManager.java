@@ -1,6 +1,6 @@
 // Stand-in for Paper's API: registers listeners and runs events. callEvent runs each @EventHandler whose
-// parameter takes the event, in the order of EventPriority; a handler that throws is logged and the
-// rest still run.
+// parameter takes the event, in the order of EventPriority, skipping ignoreCancelled handlers once the
+// event is cancelled; a handler that throws is logged and the rest still run.
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -38,7 +39,9 @@ public class PluginManager {
         for (EventPriority priority : EventPriority.values()) {
             for (Handler handler : registered) {
                 if (handler.annotation().priority() == priority
-                        && handler.method().getParameterTypes()[0].isInstance(event)) {
+                        && handler.method().getParameterTypes()[0].isInstance(event)
+                        && !(handler.annotation().ignoreCancelled() && event instanceof Cancellable cancellable
+                                && cancellable.isCancelled())) {
                     try {
                         handler.method().invoke(handler.listener(), event);
                     } catch (InvocationTargetException | IllegalAccessException e) {

@@ -34,6 +34,11 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
         return slotType == InventoryType.SlotType.OUTSIDE ? null : transaction.getItem(rawSlot);
     }
 
+    /** The stack on the cursor of whoever clicked. */
+    public ItemStack getCursor() {
+        return getWhoClicked().getItemOnCursor();
+    }
+
     public int getSlot() {
         return whichSlot;
     }

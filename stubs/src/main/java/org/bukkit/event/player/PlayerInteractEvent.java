@@ -5,6 +5,7 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractEvent extends PlayerEvent {
@@ -17,5 +18,10 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public Action getAction() {
         return action;
+    }
+
+    /** The hand of the click: this constructor's is the main hand, as Paper's is. */
+    public EquipmentSlot getHand() {
+        return EquipmentSlot.HAND;
     }
 }
