@@ -121,6 +121,10 @@ class CombatTest extends ServerTest {
         Player carol = found("Carol", "Abbey", Category.MONKS, Race.HUMAN);
         call(new PlayerItemHeldEvent(carol, 0, 1));
         assertEquals(4, carol.getAttribute(Attribute.ATTACK_SPEED).getBaseValue(), 1e-9);
+        // Leaving the category gives the default speed back at the next switch.
+        bob.chat("/faction leave");
+        call(new PlayerItemHeldEvent(bob, 1, 2));
+        assertEquals(4, bob.getAttribute(Attribute.ATTACK_SPEED).getBaseValue(), 1e-9);
     }
 
     @Test

@@ -29,13 +29,20 @@ public class AttackSpeedListener implements Listener {
     
     /**
      * The speed is set only on a hotbar slot change, so it applies after the first slot switch
-     * once the player is in the category.
+     * once the player is in the category, and goes back after the first switch once they are out.
      */
     @EventHandler
     public void onItemHeld(PlayerItemHeldEvent event) {
         Player player = event.getPlayer();
         Faction faction = plugin.getFactionManager().getPlayerFaction(player.getUniqueId());
-        if (faction == null) return;
+        if (faction == null || faction.getCategory() != Category.MILITARY_ORDERS) {
+            // Outside Military Orders, the category's speed goes back to the default.
+            AttributeInstance attackSpeed = player.getAttribute(Attribute.ATTACK_SPEED);
+            if (attackSpeed != null && Math.abs(attackSpeed.getBaseValue() - 3.68) <= 0.01) {
+                attackSpeed.setBaseValue(attackSpeed.getDefaultValue());
+            }
+            return;
+        }
         
         // Military Orders: Change attack speed to 3.68
         if (faction.getCategory() == Category.MILITARY_ORDERS) {

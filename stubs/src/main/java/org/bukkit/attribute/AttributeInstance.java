@@ -2,10 +2,16 @@
 package org.bukkit.attribute;
 
 public class AttributeInstance {
+    private final Attribute attribute;
     private double baseValue;
 
     public AttributeInstance(Attribute attribute) {
+        this.attribute = attribute;
         this.baseValue = attribute.getDefaultValue();
+    }
+
+    public double getDefaultValue() {
+        return attribute.getDefaultValue();
     }
 
     public double getBaseValue() {
