@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import lombok.Generated;
+import lombok.Getter;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Item;
@@ -20,8 +20,11 @@ import org.bukkit.inventory.ItemStack;
 
 public class FactionManager {
     private final MelroTia plugin;
+    @Getter
     private final Map<String, Faction> factions;
+    @Getter
     private final Map<UUID, String> playerFactions;
+    @Getter
     private final Set<UUID> factionChatEnabled;
 
     public FactionManager(MelroTia plugin) {
@@ -110,20 +113,5 @@ public class FactionManager {
         } else {
             factionChatEnabled.add(playerUUID);
         }
-    }
-
-    @Generated
-    public Map<String, Faction> getFactions() {
-        return factions;
-    }
-
-    @Generated
-    public Map<UUID, String> getPlayerFactions() {
-        return playerFactions;
-    }
-
-    @Generated
-    public Set<UUID> getFactionChatEnabled() {
-        return factionChatEnabled;
     }
 }
