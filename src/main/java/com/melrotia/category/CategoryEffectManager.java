@@ -1,7 +1,6 @@
 package com.melrotia.category;
 
 import com.melrotia.MelroTia;
-import com.melrotia.libs.folialib.wrapper.task.WrappedTask;
 import com.melrotia.model.Category;
 import com.melrotia.model.Faction;
 import com.cryptomorin.xseries.XPotion;
@@ -376,7 +375,7 @@ public class CategoryEffectManager implements Listener {
                     // Each viewer's hide must run on that viewer's scheduler. The player stays
                     // hidden until a run finds the condition gone and showAssassinArmor shows them.
                     plugin.getFoliaLib().getScheduler().runAtEntity(viewer,
-                            (WrappedTask t) -> viewer.hideEntity(plugin, player));
+                            t -> viewer.hideEntity(plugin, player));
                 }
             }
         }
@@ -388,7 +387,7 @@ public class CategoryEffectManager implements Listener {
                 // This is sent to every other online viewer on every run where the hide condition
                 // fails, even if the player was never hidden.
                 plugin.getFoliaLib().getScheduler().runAtEntity(viewer,
-                        (WrappedTask t) -> viewer.showEntity(plugin, player));
+                        t -> viewer.showEntity(plugin, player));
             }
         }
     }

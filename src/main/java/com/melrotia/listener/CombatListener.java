@@ -146,7 +146,7 @@ public class CombatListener implements Listener {
         if (race == Race.ENTS && weapon != null && weapon.getEnchantments().toString().contains("FIRE_ASPECT")) {
             // Weakness for 60 ticks at amplifier 0 lands on the attacker, not the target; the
             // damage factor is not changed.
-            XPotion.matchXPotion("WEAKNESS").map(xp -> xp.buildPotionEffect(60, 0)).ifPresent(((LivingEntity)attacker)::addPotionEffect);
+            XPotion.matchXPotion("WEAKNESS").map(xp -> xp.buildPotionEffect(60, 0)).ifPresent(attacker::addPotionEffect);
         }
 
         // WIZARDS & CULT_MYSTIC_ORDER make the target glow

@@ -9,7 +9,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -72,7 +71,7 @@ public class SlowFallingListener implements Listener {
             if (faction.getRace() == Race.AVIANS && player.getFallDistance() > 3.0F) {
                 // XPotion for version compatibility
                 XPotion.matchXPotion("SLOW_FALLING").map(xp -> xp.buildPotionEffect(60, 0))
-                       .ifPresent(((LivingEntity) player)::addPotionEffect);
+                       .ifPresent(player::addPotionEffect);
             }
         }, 10L, 10L);
     }
