@@ -37,16 +37,14 @@ public class BoatListener implements Listener {
     
     @EventHandler
     public void onVehicleEnter(VehicleEnterEvent event) {
-        if (!(event.getVehicle() instanceof Boat)) return;
-        if (!(event.getEntered() instanceof Player)) return;
+        if (!(event.getVehicle() instanceof Boat boat)) return;
+        if (!(event.getEntered() instanceof Player player)) return;
         
-        Player player = (Player) event.getEntered();
         Faction faction = plugin.getFactionManager().getPlayerFaction(player.getUniqueId());
         if (faction == null) return;
         
         // Naval Fleet: +8% boat speed
         if (faction.getCategory() == Category.NAVAL_FLEET) {
-            Boat boat = (Boat) event.getVehicle();
             if (!boostedBoats.add(boat.getUniqueId())) return;
             // Apply a velocity boost periodically while the player stays aboard
             plugin.getFoliaLib().getScheduler().runAtEntityTimer(boat, t -> {

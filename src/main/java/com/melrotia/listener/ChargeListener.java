@@ -101,8 +101,7 @@ public class ChargeListener implements Listener {
             // Check for nearby collisions
             vehicle.getNearbyEntities(2.0, 2.0, 2.0).forEach(entity -> {
                 // All players are excluded, the rider included.
-                if (entity instanceof LivingEntity && !(entity instanceof Player)) {
-                    LivingEntity target = (LivingEntity) entity;
+                if (entity instanceof LivingEntity target && !(entity instanceof Player)) {
                     // Deal damage (8 HP = 4 hearts)
                     target.damage(8.0, player);
 

@@ -29,11 +29,10 @@ public class CombatListener implements Listener {
     public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
         // Arrows and other projectiles are the damager of their own hits, so only direct player
         // hits reach the rules below.
-        if (!(event.getDamager() instanceof Player)) {
+        if (!(event.getDamager() instanceof Player attacker)) {
             return;
         }
 
-        Player attacker = (Player) event.getDamager();
         Faction faction = plugin.getFactionManager().getPlayerFaction(attacker.getUniqueId());
         
         if (faction == null) {
@@ -150,8 +149,7 @@ public class CombatListener implements Listener {
         }
 
         // WIZARDS & CULT_MYSTIC_ORDER make the target glow
-        if ((category == Category.CULT_MYSTIC_ORDER || race == Race.WIZARDS) && event.getEntity() instanceof LivingEntity) {
-            LivingEntity target = (LivingEntity) event.getEntity();
+        if ((category == Category.CULT_MYSTIC_ORDER || race == Race.WIZARDS) && event.getEntity() instanceof LivingEntity target) {
             // Glowing lasts 100 ticks on the struck entity.
             XPotion.matchXPotion("GLOWING").map(xp -> xp.buildPotionEffect(100, 0)).ifPresent(target::addPotionEffect);
         }

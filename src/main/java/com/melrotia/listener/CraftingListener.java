@@ -24,11 +24,10 @@ public class CraftingListener implements Listener {
     // A craft that another listener cancelled gives no bonus.
     @EventHandler(ignoreCancelled = true)
     public void onCraftItem(CraftItemEvent event) {
-        if (!(event.getWhoClicked() instanceof Player)) {
+        if (!(event.getWhoClicked() instanceof Player player)) {
             return;
         }
 
-        Player player = (Player) event.getWhoClicked();
         Faction faction = plugin.getFactionManager().getPlayerFaction(player.getUniqueId());
         
         if (faction == null) {
@@ -44,8 +43,7 @@ public class CraftingListener implements Listener {
                 // Repair 15% of max durability on the held item shortly after crafting
                 plugin.getFoliaLib().getScheduler().runAtEntityLater(player, task -> {
                     ItemStack item = player.getInventory().getItemInMainHand();
-                    if (item != null && item.getItemMeta() instanceof Damageable) {
-                        Damageable meta = (Damageable) item.getItemMeta();
+                    if (item != null && item.getItemMeta() instanceof Damageable meta) {
                         int maxDurability = item.getType().getMaxDurability();
                         // Truncation gives 0 for items whose max durability is below 7.
                         int bonusDurability = (int) (maxDurability * 0.15);

@@ -78,11 +78,10 @@ public class CrownListener implements Listener {
 
     @EventHandler
     public void onCrownPickup(EntityPickupItemEvent event) {
-        if (!(event.getEntity() instanceof Player)) {
+        if (!(event.getEntity() instanceof Player player)) {
             return;
         }
 
-        Player player = (Player) event.getEntity();
         ItemStack item = event.getItem().getItemStack();
 
         if (!plugin.getCrownManager().isCrown(item)) {
@@ -237,11 +236,10 @@ public class CrownListener implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        if (!(event.getWhoClicked() instanceof Player)) {
+        if (!(event.getWhoClicked() instanceof Player player)) {
             return;
         }
 
-        Player player = (Player) event.getWhoClicked();
         ItemStack item = event.getCurrentItem();
         // A crown on the cursor counts as well: the click puts it in the slot.
         if (!plugin.getCrownManager().isCrown(item)) {

@@ -42,9 +42,8 @@ public class FarmingListener implements Listener {
         // Hobbits and Farming Collective get extra crop drops
         if (faction.getRace() == Race.HOBBIT || faction.getCategory() == Category.FARMING_COLLECTIVE) {
             // isCrop limits this to blocks that getCropDrop maps, so the AIR fallback is never
-            // reached from here. The Ageable check guards the cast below.
-            if (isCrop(block.getType()) && block.getBlockData() instanceof Ageable) {
-                Ageable ageable = (Ageable) block.getBlockData();
+            // reached from here.
+            if (isCrop(block.getType()) && block.getBlockData() instanceof Ageable ageable) {
                 
                 // Only fully grown crops qualify. Breaking an unripe crop gives no extra roll.
                 if (ageable.getAge() == ageable.getMaximumAge()) {
@@ -61,15 +60,13 @@ public class FarmingListener implements Listener {
 
     @EventHandler
     public void onAnimalBreed(EntityBreedEvent event) {
-        if (!(event.getBreeder() instanceof Player)) return;
+        if (!(event.getBreeder() instanceof Player player)) return;
         
-        Player player = (Player) event.getBreeder();
         Faction faction = plugin.getFactionManager().getPlayerFaction(player.getUniqueId());
         if (faction == null) return;
 
         // Farming Collective babies grow up faster
-        if (faction.getCategory() == Category.FARMING_COLLECTIVE && event.getEntity() instanceof Animals) {
-            Animals baby = (Animals) event.getEntity();
+        if (faction.getCategory() == Category.FARMING_COLLECTIVE && event.getEntity() instanceof Animals baby) {
             // Runs on the baby's own scheduler 20 ticks after breeding. The baby may have died or
             // unloaded by then, hence the validity check.
             plugin.getFoliaLib().getScheduler().runAtEntityLater(baby, task -> {

@@ -104,9 +104,8 @@ public class FoodListener implements Listener {
 
     @EventHandler
     public void onFoodLevelChange(FoodLevelChangeEvent event) {
-        if (!(event.getEntity() instanceof Player)) return;
+        if (!(event.getEntity() instanceof Player player)) return;
         
-        Player player = (Player) event.getEntity();
         Faction faction = plugin.getFactionManager().getPlayerFaction(player.getUniqueId());
         if (faction == null) return;
         
@@ -168,11 +167,10 @@ public class FoodListener implements Listener {
 
     @EventHandler
     public void onEntityDamage(EntityDamageEvent event) {
-        if (!(event.getEntity() instanceof Player)) return;
+        if (!(event.getEntity() instanceof Player player)) return;
         // Only fall damage is handled here. Other causes are never cancelled by this method.
         if (event.getCause() != EntityDamageEvent.DamageCause.FALL) return;
         
-        Player player = (Player) event.getEntity();
         Faction faction = plugin.getFactionManager().getPlayerFaction(player.getUniqueId());
         if (faction == null) return;
         

@@ -23,9 +23,8 @@ public class KnockbackListener implements Listener {
 
     @EventHandler
     public void onEntityDamage(EntityDamageByEntityEvent event) {
-        if (!(event.getEntity() instanceof Player)) return;
+        if (!(event.getEntity() instanceof Player victim)) return;
         
-        Player victim = (Player) event.getEntity();
         Faction faction = plugin.getFactionManager().getPlayerFaction(victim.getUniqueId());
         if (faction == null) return;
         

@@ -50,9 +50,8 @@ public class PlayerListener implements Listener {
      */
     @EventHandler
     public void onFoodLevelChange(FoodLevelChangeEvent event) {
-        if (!(event.getEntity() instanceof Player)) return;
+        if (!(event.getEntity() instanceof Player player)) return;
         
-        Player player = (Player) event.getEntity();
         Faction faction = plugin.getFactionManager().getPlayerFaction(player.getUniqueId());
         
         if (faction != null && faction.getRace() == Race.ORCS) {
@@ -89,9 +88,8 @@ public class PlayerListener implements Listener {
     @SuppressWarnings("deprecation")
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onPotionEffect(EntityPotionEffectEvent event) {
-        if (!(event.getEntity() instanceof Player)) return;
+        if (!(event.getEntity() instanceof Player player)) return;
         
-        Player player = (Player) event.getEntity();
         Faction faction = plugin.getFactionManager().getPlayerFaction(player.getUniqueId());
         if (faction == null) return;
         
@@ -186,9 +184,8 @@ public class PlayerListener implements Listener {
 
     @EventHandler
     public void onPlayerDamage(EntityDamageEvent event) {
-        if (!(event.getEntity() instanceof Player)) return;
+        if (!(event.getEntity() instanceof Player player)) return;
         
-        Player player = (Player) event.getEntity();
         Faction faction = plugin.getFactionManager().getPlayerFaction(player.getUniqueId());
         if (faction == null) return;
         

@@ -26,9 +26,8 @@ public class PotionListener implements Listener {
 
     @EventHandler
     public void onEntityPotionEffect(EntityPotionEffectEvent event) {
-        if (!(event.getEntity() instanceof Player)) return;
+        if (!(event.getEntity() instanceof Player player)) return;
         
-        Player player = (Player) event.getEntity();
         Faction faction = plugin.getFactionManager().getPlayerFaction(player.getUniqueId());
         
         if (faction == null) return;

@@ -25,10 +25,7 @@ public class ProjectileListener implements Listener {
 
     @EventHandler
     public void onBowShoot(EntityShootBowEvent event) {
-        if (!(event.getEntity() instanceof Player) || !(event.getProjectile() instanceof Arrow)) return;
-        
-        Player player = (Player) event.getEntity();
-        Arrow arrow = (Arrow) event.getProjectile();
+        if (!(event.getEntity() instanceof Player player) || !(event.getProjectile() instanceof Arrow arrow)) return;
         
         Faction faction = plugin.getFactionManager().getPlayerFaction(player.getUniqueId());
         if (faction == null) return;

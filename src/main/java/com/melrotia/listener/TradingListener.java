@@ -25,10 +25,9 @@ public class TradingListener implements Listener {
     // A trade that another listener cancelled gives no bonus.
     @EventHandler(ignoreCancelled = true)
     public void onInventoryClick(InventoryClickEvent event) {
-        if (!(event.getWhoClicked() instanceof Player)) return;
+        if (!(event.getWhoClicked() instanceof Player player)) return;
         if (event.getInventory().getType() != InventoryType.MERCHANT) return;
 
-        Player player = (Player) event.getWhoClicked();
         Faction faction = plugin.getFactionManager().getPlayerFaction(player.getUniqueId());
         if (faction == null) return;
         
