@@ -96,12 +96,11 @@ public class MovementListener implements Listener {
             
             // Only apply speed if there's a significant difference (reduces spam)
             double currentSpeed = attribute.getBaseValue();
-            double targetSpeed = finalSpeed;
             
             // Differences of 0.001 or less are ignored, which avoids rewriting an equal value on
             // each move.
-            if (Math.abs(currentSpeed - targetSpeed) > 0.001) {
-                attribute.setBaseValue(targetSpeed);
+            if (Math.abs(currentSpeed - finalSpeed) > 0.001) {
+                attribute.setBaseValue(finalSpeed);
             }
         });
     }

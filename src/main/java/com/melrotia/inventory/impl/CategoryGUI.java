@@ -46,12 +46,11 @@ public class CategoryGUI extends InventoryGUI {
       int index = 0;
       for (Category category : Category.values()) {
          if (index < slots.length) {
-            Category cat = category;
             // Read once per decorate. The click handler uses this captured value, so a config
             // change shows only after the menu is rebuilt.
-            boolean enabled = cat.isEnabled(plugin.getCategoriesConfig());
+            boolean enabled = category.isEnabled(plugin.getCategoriesConfig());
             this.addButton(slots[index], new InventoryButton()
-                  .creator(p -> createCategoryItem(cat, enabled))
+                  .creator(p -> createCategoryItem(category, enabled))
                   .consumer(event -> {
                      // A disabled category cancels the click and leaves this menu open.
                      if (!enabled) {
@@ -61,7 +60,7 @@ public class CategoryGUI extends InventoryGUI {
                      Player clicker = (Player) event.getWhoClicked();
                      clicker.closeInventory();
                      // Open race selection GUI
-                     RaceGUI raceGUI = new RaceGUI(plugin, factionName, cat);
+                     RaceGUI raceGUI = new RaceGUI(plugin, factionName, category);
                      plugin.getGuiManager().openGUI(raceGUI, clicker);
                   }));
             index++;

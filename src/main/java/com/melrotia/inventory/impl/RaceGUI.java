@@ -50,12 +50,11 @@ public class RaceGUI extends InventoryGUI {
       int index = 0;
       for (Race race : Race.values()) {
          if (index < slots.length) {
-            Race r = race;
             // Captured at decorate time. A disabled race cancels the click and leaves the menu
             // open.
-            boolean enabled = r.isEnabled(plugin.getRacesConfig());
+            boolean enabled = race.isEnabled(plugin.getRacesConfig());
             this.addButton(slots[index], new InventoryButton()
-                  .creator(p -> createRaceItem(r, enabled))
+                  .creator(p -> createRaceItem(race, enabled))
                   .consumer(event -> {
                      if (!enabled) {
                         event.setCancelled(true);
@@ -64,12 +63,12 @@ public class RaceGUI extends InventoryGUI {
                      Player clicker = (Player) event.getWhoClicked();
                      clicker.closeInventory();
                      // Create faction with selected category and race
-                     Faction faction = plugin.getFactionManager().createFaction(factionName, clicker.getUniqueId(), category, r);
+                     Faction faction = plugin.getFactionManager().createFaction(factionName, clicker.getUniqueId(), category, race);
                      if (faction != null) {
                         String msg = plugin.getConfig().getString("messages.faction-created").replace("{faction}", factionName);
                         clicker.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("messages.prefix") + msg));
                         // Apply effects
-                        r.applyEffects(clicker, plugin.getRacesConfig());
+                        race.applyEffects(clicker, plugin.getRacesConfig());
                         // Data is saved only on success. The failure branch changes nothing.
                         plugin.getDataManager().saveData();
                      } else {
@@ -110,11 +109,9 @@ public class RaceGUI extends InventoryGUI {
 
       // Add height modifier info to appropriate section
       if (heightDifference > 0) {
-         String heightLore = String.format("&a+%.2f blocks height", heightDifference);
-         buffs.add(heightLore);
+         buffs.add(String.format("&a+%.2f blocks height", heightDifference));
       } else if (heightDifference < 0) {
-         String heightLore = String.format("&c%.2f blocks height", heightDifference);
-         debuffs.add(heightLore);
+         debuffs.add(String.format("&c%.2f blocks height", heightDifference));
       }
 
       // Add buffs section (always show if not empty, including height)
