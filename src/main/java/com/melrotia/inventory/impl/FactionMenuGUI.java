@@ -93,7 +93,7 @@ public class FactionMenuGUI extends InventoryGUI {
    private List<String> getCrownHistoryLore() {
       List<String> lore = new ArrayList<>();
       lore.add("");
-      for (com.melrotia.model.Faction.CrownHistory history : faction.getCrownHistory()) {
+      for (Faction.CrownHistory history : faction.getCrownHistory()) {
          Player player = Bukkit.getPlayer(history.player());
          String name = player != null ? player.getName() : "Unknown";
          // The enum constant name is shown as it stands.
