@@ -10,6 +10,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -202,7 +203,7 @@ public class AvianListener implements Listener {
                     player.getInventory().setItemInMainHand(null);
                 }
                 
-                player.sendMessage("\u00a7cAvians cannot use fireworks while gliding!");
+                player.sendMessage(ChatColor.RED + "Avians cannot use fireworks while gliding!");
             }
         }
     }
